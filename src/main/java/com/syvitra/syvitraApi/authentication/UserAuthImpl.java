@@ -1,5 +1,6 @@
 package com.syvitra.syvitraApi.authentication;
 
+import com.syvitra.syvitraApi.common.Base;
 import com.syvitra.syvitraApi.common.Configuration;
 import com.syvitra.syvitraApi.common.Initializer;
 import com.syvitra.syvitraApi.pojo.HttpMethodParameters;
@@ -15,11 +16,6 @@ import org.json.JSONObject;
 public class UserAuthImpl implements AuthenticationSecondLevelInterface{
 
 	Configuration configurationObj = Configuration.getInstance();
-	/**
-	 * Static and shared by every instance. A nonzero value lets unRegister skip classes with
-	 * failures.
-	 */
-	public static int testFailedCount=0;
 	
 	@Override
 	public String doRegister(String cobrandToken, User userInfo) {
@@ -112,7 +108,7 @@ public class UserAuthImpl implements AuthenticationSecondLevelInterface{
 
 				// Unregistering is skipped only when both failures were counted and this class is
 				// in the failed map.
-				if (testFailedCount != 0 && Initializer.classTestcaseFailedMap.containsKey(className)) {
+				if (Base.testFailedCount != 0 && Initializer.classTestcaseFailedMap.containsKey(className)) {
 					System.out.println("Test class:" + className + "Failed. So Cannot unRegister user");
 				}else {
 					System.out.println("All test cases are passed hence unRegistering the user");

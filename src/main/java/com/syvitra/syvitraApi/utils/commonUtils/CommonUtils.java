@@ -118,7 +118,7 @@ public class CommonUtils {
 	 *@return isSdGFlag
 	 */
 
-	private static boolean isSDG(String isHybrid ){
+	public static boolean isSDG(String isHybrid ){
 		boolean isSdgFlag = false;
 		// Only "true" or "false" in any case is accepted; anything else throws, and null gives
 		// NullPointerException.
