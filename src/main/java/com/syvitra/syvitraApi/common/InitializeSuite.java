@@ -78,7 +78,7 @@ public class InitializeSuite {
 
 		try {
 			
-			String url="http://203.0.113.10:8085/ReportingDashboard/rest/fileupload?executionPlanId="+executionPlanId;
+			String url=DashboardConstants.dashboardFileUploadUrl+executionPlanId;
 			
 			HttpClient httpclient = HttpClientBuilder.create().disableContentCompression().build();
 			HttpPost httppost = new HttpPost(url);

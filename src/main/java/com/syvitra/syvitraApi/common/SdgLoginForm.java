@@ -181,7 +181,7 @@ public class SdgLoginForm extends LoginFormAbstractClass{
 	   * @param providerId	ID of the site
 	   * @param loginFormType	login form type[Simplified,LoginForm,fieldarray,ProviderObject]
 	   */
-	    protected JSONObject getLoginForm(Long providerId,String loginFormType){
+	    public JSONObject getLoginForm(Long providerId,String loginFormType){
 		  
 	  	
 	  		// The type is matched ignoring case. An unknown id returns null, an unrecognised type

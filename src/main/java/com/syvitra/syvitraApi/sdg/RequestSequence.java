@@ -688,12 +688,11 @@ public class RequestSequence {
 			// at least one account.
 			String accId = json.getString("account[0].id");
 			
-			// accId goes into the sixth position, the one GET_ACCOUNTS fills with the provider
-			// account id. The include value comes from the request whether or not a response
-			// section exists.
+			// accId goes into the seventh position, the account id. The include value comes from
+			// the request whether or not a response section exists.
 			Map<String, Object> getAccntDetailsQueryParams = sdgJSONCreation.createQueryParamsForGetAccountsSdg(null,
 					accContainer, null, null,
-					includeGAD, accId, null,null,null);
+					includeGAD, null, accId,null,null);
 			HttpMethodParameters httpMethodParametersGAD = new HttpMethodParameters();
 			httpMethodParametersGAD.setQueryParams(getAccntDetailsQueryParams);
 			Response accountsDetailsResponse = accountUtils.getAccountDetailsForAccountId(httpMethodParametersGAD, sessionObj);
@@ -711,7 +710,7 @@ public class RequestSequence {
 			}
 			Response responseGetAllAccnt = providerAccountUtils.getAllProviderAccounts(sessionObj);
 			JsonPath jsonPathResponseGetAllAccnt = responseGetAllAccnt.jsonPath();
-			String providerAccntId = jsonPathResponseGetAllAccnt.getString("account[0].id");
+			String providerAccntId = jsonPathResponseGetAllAccnt.getString("providerAccount[0].id");
 			
 			LinkedHashMap<String, Object> pathParamToPass = sdgJSONCreation.passOneQueryParam("providerAccntId", providerAccntId);	
 			HttpMethodParameters httpMethodParams = new HttpMethodParameters();
@@ -1135,6 +1134,9 @@ public class RequestSequence {
 			if (requestResponseMap.containsKey("completion")) {
 				requestMapDetails = requestResponseMap.get("completion");
 			}
+			if (requestResponseMap.containsKey("response-completion")) {
+				responseMapDetails = requestResponseMap.get("response-completion");
+			}
 			
 			if (requestMapDetails.containsKey("verificationType")) {
 				this.verificationType = requestMapDetails.get("verificationType").toString();
@@ -1517,7 +1519,10 @@ public class RequestSequence {
 
 			HttpMethodParameters httpMethodParametersTS = new HttpMethodParameters();
 			httpMethodParametersTS.setQueryParams(queryParamsTS);
-			deriveUtils.getDerivedTransactionSummaryService(httpMethodParametersTS,sessionObj);
+			Response transactionSummaryResponse = deriveUtils.getDerivedTransactionSummaryService(httpMethodParametersTS,sessionObj);
+			if(filePathTxnSummary!=null) {
+				commonUtils.assertJSON(transactionSummaryResponse, responseFileTxnSummary, filePathTxnSummary);
+			}
 			return;
 		}
 		
@@ -1758,6 +1763,9 @@ public class RequestSequence {
 			if (requestResponseMap.containsKey("add-provider-accounts")) {
 				requestMapDetails = requestResponseMap.get("add-provider-accounts");
 			}
+			if (requestResponseMap.containsKey("response-add-provider-accounts")) {
+				responseMapDetails = requestResponseMap.get("response-add-provider-accounts");
+			}
 			if (requestMapDetails.containsKey("siteUserId")) {
 				siteUserId = Integer.parseInt(requestMapDetails.get("siteUserId").toString());
 			}
@@ -1949,6 +1957,9 @@ public class RequestSequence {
 			
 			HttpMethodParameters httpMethodParametersUA = new HttpMethodParameters();
 			httpMethodParametersUA.setBodyParams(bodyParamsUA);
+			// The first account of the user is the one updated.
+			httpMethodParametersUA.setPathParams(sdgJSONCreation.passOneQueryParam("accountId",
+					accountUtils.getAllAccounts(null, sessionObj).jsonPath().getString("account[0].id")));
 			Response updateAccountResponse = accountUtils.updateManualOrAggregateAccount(httpMethodParametersUA, sessionObj);
 			
 			// A 400 is compared against the expected error file. Every other outcome must be
@@ -1998,12 +2009,13 @@ public class RequestSequence {
 			httpMethodParametersAccnt.setQueryParams(accountParams);
 			Response getAllAccountsResponse = accountUtils.getAllAccounts(httpMethodParametersAccnt, sessionObj);
 			JsonPath getAllAccountsjsonPath = getAllAccountsResponse.jsonPath();
-			getAllAccountsjsonPath.getString("account[0].id");
+			String updateStatusAccountId = getAllAccountsjsonPath.getString("account[0].id");
 								
 			// The update body carries only the status; the other fields are passed as null.
 			String updateBodyParam = sdgJSONCreation.createBodyParamsForUpdateAccount(null, updateAccountStatus, null, null, null);
 			HttpMethodParameters httpMethodParametersUAS = new HttpMethodParameters();
 			httpMethodParametersUAS.setBodyParams(updateBodyParam);
+			httpMethodParametersUAS.setPathParams(sdgJSONCreation.passOneQueryParam("accountId", updateStatusAccountId));
 			accountUtils.updateManualOrAggregateAccount(httpMethodParametersUAS, sessionObj);
 			// The same container filter is reused, so the assertion compares the account list as
 			// it stands after the update.
@@ -2044,7 +2056,7 @@ public class RequestSequence {
 			// first account's id, or whatever getString returns for an empty list.
 			LinkedHashMap<String, Object> queryParamDA = sdgJSONCreation.passOneQueryParam("accountId", accountIdResp);	
 			HttpMethodParameters httpMethodParametersDA = new HttpMethodParameters();
-			httpMethodParametersDA.setQueryParams(queryParamDA);		
+			httpMethodParametersDA.setPathParams(queryParamDA);		
 			accountUtils.deleteAccount(httpMethodParametersDA, sessionObj);		
 			return;
 		}
@@ -2100,32 +2112,32 @@ public class RequestSequence {
 			// This step needs at least two bank accounts and one each of loan, credit card, bill
 			// and investment. A shorter list throws IndexOutOfBoundsException at the first get
 			// that runs past its end.
-			pathParambank.put("providerAccountId", bankAccountIdList.get(0));
+			pathParambank.put("accountId", bankAccountIdList.get(0));
 			HttpMethodParameters httpMethodParameterBank = new HttpMethodParameters();
 			httpMethodParameterBank.setPathParams(pathParambank);
 			accountUtils.deleteAccount(httpMethodParameterBank, sessionObj);
 			LinkedHashMap<String, Object> pathParamBank1 = new LinkedHashMap<>();
-			pathParamBank1.put("providerAccountId", bankAccountIdList.get(1));
+			pathParamBank1.put("accountId", bankAccountIdList.get(1));
 			HttpMethodParameters httpMethodParameterBank1 = new HttpMethodParameters();
 			httpMethodParameterBank1.setPathParams(pathParamBank1);
 			accountUtils.deleteAccount(httpMethodParameterBank1, sessionObj);
 			LinkedHashMap<String, Object> pathParamLoan = new LinkedHashMap<>();
-			pathParamLoan.put("providerAccountId", loanAccountIdList.get(0));
+			pathParamLoan.put("accountId", loanAccountIdList.get(0));
 			HttpMethodParameters httpMethodParameterLoan = new HttpMethodParameters();
 			httpMethodParameterLoan.setPathParams(pathParamLoan);
 			accountUtils.deleteAccount(httpMethodParameterLoan, sessionObj);
 			LinkedHashMap<String, Object> pathParamCredit = new LinkedHashMap<>();
-			pathParamCredit.put("providerAccountId", creditCardAccountIdList.get(0));
+			pathParamCredit.put("accountId", creditCardAccountIdList.get(0));
 			HttpMethodParameters httpMethodParameterCredit = new HttpMethodParameters();
 			httpMethodParameterCredit.setPathParams(pathParamCredit);
 			accountUtils.deleteAccount(httpMethodParameterCredit, sessionObj);
 			LinkedHashMap<String, Object> pathParamBill = new LinkedHashMap<>();
-			pathParamBill.put("providerAccountId", billAccountIdList.get(0));
+			pathParamBill.put("accountId", billAccountIdList.get(0));
 			HttpMethodParameters httpMethodParameterBill = new HttpMethodParameters();
 			httpMethodParameterBill.setPathParams(pathParamBill);
 			accountUtils.deleteAccount(httpMethodParameterBill, sessionObj);
 			LinkedHashMap<String, Object> pathParamInvest = new LinkedHashMap<>();
-			pathParamInvest.put("providerAccountId", investmentAccountIdList.get(0));
+			pathParamInvest.put("accountId", investmentAccountIdList.get(0));
 			HttpMethodParameters httpMethodParameterInvest = new HttpMethodParameters();
 			httpMethodParameterInvest.setPathParams(pathParamInvest);
 			accountUtils.deleteAccount(httpMethodParameterInvest, sessionObj);
@@ -2272,10 +2284,8 @@ public class RequestSequence {
 				}
 			}
 				
-			// This passes the providerAccountId field, not sdgHelper.providerAccountId. In this
-			// class the field is set only by MS_VERIFICATION and CDV_COMPLETION, so it is null
-			// until one of those runs.
-			sdgJSONCreation.updateOnlyDataset(credentialsParam1, sessionObj, updatefilePath,updateResponseFile,this.providerAccountId);
+			// The provider account added by this instance is the one refreshed.
+			sdgJSONCreation.updateOnlyDataset(credentialsParam1, sessionObj, updatefilePath,updateResponseFile,memSiteAccId);
 			return;
 		}
 			
@@ -2303,7 +2313,7 @@ public class RequestSequence {
 				Response responseGetAllDoc = documentUtils.getDocuments(null , sessionObj );
 				if (responseGetAllDoc != null && !responseGetAllDoc.equals("")) {
 					JsonPath jsonGetAllDoc = responseGetAllDoc.jsonPath();
-					docaccId = jsonGetAllDoc.getString("document.accountId");
+					docaccId = jsonGetAllDoc.getString("document[0].accountId");
 				}
 			} else {
 				docaccId = "";
@@ -2563,7 +2573,9 @@ public class RequestSequence {
 				logger.info("provideAccountinclude = " +requestMapDetails.get("include"));
 			}
             
-			Response responseGetProvWithFilter = providerAccountUtils.getProviderAccountDetailsForProviderAcctId(null, sessionObj);
+			HttpMethodParameters httpParamsWithFilter = new HttpMethodParameters();
+			httpParamsWithFilter.setQueryParams(sdgJSONCreation.passOneQueryParam("include", provideAccountinclude));
+			Response responseGetProvWithFilter = providerAccountUtils.getProviderAccountDetailsForProviderAcctId(httpParamsWithFilter, sessionObj);
 			// A 200 is compared as a 200. Any other status, when a file path is given, is compared
 			// against the file as a 400.
 			if(responseGetProvWithFilter.statusCode()==200 && providerAccountIdFilePath!=null) {

@@ -62,7 +62,7 @@ public class SdgHelper {
 	 * Set by updateProviderAccount from the response, and used as the target account by
 	 * updateProviderAccount and the MFA challenge calls.
 	 */
-	public  Long providerAccountId;
+	public  Long providerAccountId = 0L;
 	List<String> attributes = new ArrayList<String>();
 	List<String> additionalDataSet = new ArrayList<String>();
 
@@ -85,7 +85,7 @@ public class SdgHelper {
 	 *@return boolean : To check the status of the refresh response
 	 */
 	public boolean  checkRefreshStatusUntilActAddition(Session sessionObj, String providerAccountId) {
-		String refreshStatus = "";
+		String refreshStatus = "IN_PROGRESS";
 		long startTime = System.nanoTime();
 		boolean isRefreshSuccess = false;
 
@@ -821,7 +821,7 @@ public class SdgHelper {
 
 				st = conn.createStatement();
 
-				rs = st.executeQuery(query);
+				st.executeUpdate(query);
 
 			}
 		}else{
@@ -836,7 +836,7 @@ public class SdgHelper {
 
 				st = conn.createStatement();
 
-				rs = st.executeQuery(query);
+				st.executeUpdate(query);
 
 				String Expiredquery = "update CD_VERIFICATION_INFO SET is_expired=1 where VERIFICATION_INFO_ID IN( SELECT VERIFICATION_INFO_ID from VERIFICATION_INFO where VERIFIABLE_ACCT_id IN (select VERIFIABLE_ACCT_id from transfer_Acct where item_account_id = "+accountId+"))";
 
@@ -844,7 +844,7 @@ public class SdgHelper {
 
 				st = conn.createStatement();
 
-				rs = st.executeQuery(Expiredquery);
+				st.executeUpdate(Expiredquery);
 			}
 		}
 
@@ -954,7 +954,7 @@ public class SdgHelper {
 			httpParams.setBodyParams(loginForm);
 			httpParams.setQueryParams(queryParam);
 
-			long providerAccountId = providerAccountUtils.addProviderAccountMFA(httpParams,sessionObj);
+			providerAccountId = providerAccountUtils.addProviderAccountMFA(httpParams,sessionObj);
 			commonUtils.waitForSeconds(10);
 			String formTypeResponse = getFormTypeMFA(sessionObj,providerAccountId);
 
@@ -977,7 +977,7 @@ public class SdgHelper {
 
 			}
 
-			providerAccountUtils.checkRefreshStatusUntilActAddition(providerAccountId, "SUCCESS", sessionObj,sessionObj.getPath()+"/v1/providerAccounts");
+			providerAccountUtils.checkRefreshStatusUntilActAddition(providerAccountId, "SUCCESS", sessionObj,"/v1/providerAccounts/"+providerAccountId);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -1011,7 +1011,7 @@ public class SdgHelper {
 				return finalResponse;
 			}
 			case "TOKEN": {
-				String loginFormToken = sdgJSONCreation.createMFATokenObject("id", "token", "value", null);
+				String loginFormToken = sdgJSONCreation.createMFATokenObject("id", "token", "value", token);
 				httpParams.setBodyParams(loginFormToken);
 				finalResponse = providerAccountUtils.mfaChallengeToken(httpParams, sessionObj);
 				return finalResponse;
@@ -1041,7 +1041,7 @@ public class SdgHelper {
 		LinkedHashMap<String, Object> param = sdgJSONCreation.passOneQueryParam("providerAccountId", String.valueOf(providerAccountId));
 
 		HttpMethodParameters httpParams = new HttpMethodParameters();
-		httpParams.setPathParams(param);
+		httpParams.setQueryParams(param);
 
 		Response getProvdrAccountResponse = providerAccountUtils.getProviderAccountDetailsForProviderAcctId(httpParams,sessionObj);
 
@@ -1119,7 +1119,11 @@ public class SdgHelper {
 
 		try {
 			String loginFormJson = getLoginFormWithDataSetOrDataSetName(Long.parseLong(siteId), siteUserName, sitePwd, formType, dataset, datasetOrDatasetName);
-			Response response = null;
+
+			HttpMethodParameters httpParams = new HttpMethodParameters();
+			httpParams.setBodyParams(loginFormJson);
+			httpParams.setQueryParams(new SdgJSONCreation().passOneQueryParam("providerAccountIds", siteId));
+			Response response = providerAccountUtils.addProviderAccountNonMFA(httpParams, sessionObj);
 
 			if(response.statusCode() == 201) {
 
@@ -1207,9 +1211,9 @@ public class SdgHelper {
 		if (sdgLoginForm.loginFormMap == null  || sdgLoginForm.loginFormMap.isEmpty()){
 			throw new RuntimeException("Ternination execution.. Failed to form login form in getLoginFormWithDataSet()");
 		}else{
-				loginForm = sdgLoginForm.loginFormMap.get(siteId);
-			// The template is copied through its string form so that filling in credentials never
-			// changes the cached entry in loginFormMap.
+				loginForm = sdgLoginForm.getLoginForm(siteId, loginFormType);
+			// The template of the requested type is copied through its string form so that filling
+			// in credentials never changes the cached entry.
 			JSONObject ref =  new JSONObject(loginForm.toString());
 
 			// Form types are matched ignoring case. An unrecognised type returns null.

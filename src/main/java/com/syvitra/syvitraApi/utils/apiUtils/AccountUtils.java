@@ -94,9 +94,9 @@ public class AccountUtils
 	public Response deleteAccount(HttpMethodParameters httpParams,Session session)
 	{
 		Response deletelAccountResponse;
-		// httpParams is not passed on here. A 204 is only logged, and any other status is returned
-		// to the caller without comment.
-		deletelAccountResponse=RestUtil.getApiResponse(null,"/v1/accounts",null,session,"DELETE");
+		// httpParams names the account as the accountId path parameter. A 204 is only logged, and
+		// any other status is returned to the caller without comment.
+		deletelAccountResponse=RestUtil.getApiResponse(httpParams,"/v1/accounts/{accountId}",null,session,"DELETE");
 		if(deletelAccountResponse.statusCode()==204){
 			System.out.println("Deleted successfully");
 		}

@@ -24,9 +24,8 @@ public class HoldingUtils
 	{
 	    Response holdingSummaryResponse;
 
-		// The session is used only for its path prefix. RestUtil gets null in its place, and the
-		// call runs without a Diffy switch.
-		holdingSummaryResponse=RestUtil.getApiResponse(httpParms,session.getPath()+"/v1/holdings",null,null,"GET");
+		// The call runs without a Diffy switch.
+		holdingSummaryResponse=RestUtil.getApiResponse(httpParms,"/v1/holdings",null,session,"GET");
 
 		return holdingSummaryResponse;
 	}
@@ -38,7 +37,7 @@ public class HoldingUtils
 		Initializer.switchToDiffy();
 
 		// Unlike the other holding calls, this one declares text/plain;charset=UTF-8.
-		holdResponseWithSharerLoginName=RestUtil.getApiResponse(httpParms,sessionObj.getPath()+"/v1/holdings/securities","text/plain;charset=UTF-8",sessionObj,"GET");
+		holdResponseWithSharerLoginName=RestUtil.getApiResponse(httpParms,"/v1/holdings/securities","text/plain;charset=UTF-8",sessionObj,"GET");
 
 		Initializer.switchToBase();
 
@@ -55,7 +54,7 @@ public class HoldingUtils
 		Initializer.switchToDiffy();
 
 		// No query parameters are sent; the whole request is fixed by the session and the path.
-		response=RestUtil.getApiResponse(null,sessionObj.getPath()+"/v1/holdings/holdingTypeList",null,sessionObj,"GET");
+		response=RestUtil.getApiResponse(null,"/v1/holdings/holdingTypeList",null,sessionObj,"GET");
 
 		Initializer.switchToBase();
 
@@ -71,7 +70,7 @@ public class HoldingUtils
 
 		Initializer.switchToDiffy();
 
-		response=RestUtil.getApiResponse(null,sessionObj.getPath()+"/v1/holdings/assetClassificationList",null,sessionObj,"GET");
+		response=RestUtil.getApiResponse(null,"/v1/holdings/assetClassificationList",null,sessionObj,"GET");
 
 		Initializer.switchToBase();
 

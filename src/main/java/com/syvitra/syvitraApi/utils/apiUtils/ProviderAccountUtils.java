@@ -30,7 +30,7 @@ public class ProviderAccountUtils {
 	public boolean ignoreGetProviderAccountFailure = false;
 
 	public Response deleteProviderAccount(HttpMethodParameters httpParms, Session session) {
-		Response deleteProviderAccountResponse = RestUtil.getApiResponse(null, "/v1/providerAccounts",
+		Response deleteProviderAccountResponse = RestUtil.getApiResponse(httpParms, "/v1/providerAccounts/{providerAccountId}",
 				null, session,
 				"DELETE");
 		return deleteProviderAccountResponse;
