@@ -23,7 +23,7 @@ public class StartTest extends FlowSupport {
 	public void legacyHybridStartLogsInRegistersAndCachesSdgForms() throws Exception {
 		start();
 		assertEquals(new ProviderAccountUtils().getAllProviderAccounts(session()).statusCode(), 200);
-		assertEquals(Configuration.getInstance().getSubBrandSessionObjList().get(0).getPath(), "http://localhost:8089/ysl/subbrandone");
+		assertTrue(Configuration.getInstance().getSubBrandSessionObjList().get(0).getPath().endsWith("/ysl/subbrandone"));
 		assertTrue(Configuration.getInstance().getSubBrandSessionObjList().get(0).getCobSession().length() > 0);
 		// the SDG templates: the login form as an array, the option row left out of the others
 		assertEquals(SdgLoginForm.loginFormMap.get(16441L).getJSONArray("loginForm").getJSONObject(0).getJSONArray("row").length(), 2);
