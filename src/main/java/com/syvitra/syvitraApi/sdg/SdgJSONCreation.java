@@ -326,7 +326,7 @@ public class SdgJSONCreation {
 			Initializer.switchToDiffy();
 			response = RestUtil.getApiResponse(pathParams, "/v1/providerAccounts/" + template, null, sessionObj, "GET");
 			Initializer.switchToBase();
-			String status = response.jsonPath().getString("providerAccount[0].status");
+			String status = response.jsonPath().getString("providerAccount.status");
 			System.out.println("Status of provider account " + providerAccountId + " is : " + status);
 			if (!"IN_PROGRESS".equals(status)) {
 				return response;

@@ -351,7 +351,8 @@ public class Store {
 	}
 
 	/**
-	 * Aggregates the requested datasets: the site's accounts of the requested containers with
+	 * Aggregates the requested datasets: the site's accounts of the containers BASIC_AGG_DATA names
+	 * (all when it names none) with
 	 * their transactions, holdings and statements, documents when DOCUMENT is asked for, and the
 	 * refresh rows of the database. A failed login aggregates nothing.
 	 */
@@ -365,7 +366,8 @@ public class Store {
 		for (Object d : pa.provider.getJSONArray("dataset")) {
 			supported.add(((JSONObject) d).getString("name"));
 		}
-		JSONArray extJson = new JSONArray(), detail = new JSONArray(), actionDetail = new JSONArray();
+		JSONArray extJson = new JSONArray(), actionDetail = new JSONArray();
+		List<String> detail = new ArrayList<>();
 		int retrieved = 0;
 		db.update("DELETE FROM MEM_SITE_ACC_EXT WHERE MEM_SITE_ACC_ID = ?", pa.id);
 		pa.datasetStatus = new JSONArray();
@@ -378,8 +380,9 @@ public class Store {
 			retrieved += refreshStatus == REFRESH_SUCCESS ? 1 : 0;
 			int datasetId = DATASETS.indexOf(name) + 1;
 			extJson.put(new JSONObject().put("datasetId", datasetId).put("refreshStatus", refreshStatus));
-			detail.put(new JSONObject().put("name", name).put("additionalStatus", additionalStatus)
-					.put("lastSuccessfulRefreshTime", refreshStatus == REFRESH_SUCCESS ? epochSeconds() : 0).put("updateEligibility", "ALLOW_UPDATE"));
+			// written with the time before other keys: the platform's readers take the value up to the next comma
+			detail.add(String.format("{\"name\":\"%s\",\"lastSuccessfulRefreshTime\":%d,\"additionalStatus\":\"%s\",\"updateEligibility\":\"ALLOW_UPDATE\"}",
+					name, refreshStatus == REFRESH_SUCCESS ? epochSeconds() : 0, additionalStatus));
 			pa.datasetStatus.put(new JSONObject().put("name", name).put("additionalStatus", additionalStatus)
 					.put("updateEligibility", "ALLOW_UPDATE").put("lastUpdated", pa.lastUpdated).put("lastUpdateAttempt", pa.lastUpdated));
 			db.update("INSERT INTO MEM_SITE_ACC_EXT (MEM_SITE_ACC_ID, DATASET_ID, REFRESH_STATUS_ID) VALUES (?, ?, ?)", pa.id, datasetId,
@@ -397,10 +400,11 @@ public class Store {
 		db.update("UPDATE CACHE_INFO SET ITEM_STATUS_ID = ?, LAST_UPDATED = ?, LAST_UPDATE_ATTEMPT = ?, LAST_SUCCESSFUL_REFRESH_TIME = ?"
 				+ " WHERE CACHE_ITEM_ID = ?", loginOk ? 0 : 402, now, now, loginOk ? now : null, pa.cacheItemId);
 		db.update("UPDATE MEM_ITEM SET LAST_UPDATED = ? WHERE CACHE_ITEM_ID = ?", now, pa.cacheItemId);
-		db.update("UPDATE ITEM_ACTION_INFO SET DATASETS_DETAIL = ? WHERE CACHE_ITEM_ID = ?", detail.toString(), pa.cacheItemId);
+		String datasetsDetail = "[" + String.join(",", detail) + "]";
+		db.update("UPDATE ITEM_ACTION_INFO SET DATASETS_DETAIL = ? WHERE CACHE_ITEM_ID = ?", datasetsDetail, pa.cacheItemId);
 		db.update("INSERT INTO SITE_REFRESH_STATS (MEM_SITE_ACC_ID, TXN_ID, REQUEST_COUNT, RESPONSE_COUNT, REFRESH_ACTIONS_DETAIL,"
 				+ " MEM_SITE_ACC_EXT_JSON, DATASETS_DETAIL) VALUES (?, ?, ?, ?, ?, ?, ?)", pa.id, txnId, datasets.length(), datasets.length(),
-				actionDetail.toString(), extJson.toString(), detail.toString());
+				actionDetail.toString(), extJson.toString(), datasetsDetail);
 		if (loginOk && retrieved > 0) {
 			aggregate(pa, datasets, supported);
 		}
@@ -422,7 +426,8 @@ public class Store {
 			if (dataset.getString("name").equals("DOCUMENT") && supported.contains("DOCUMENT")) {
 				documentDataset = dataset;
 			}
-			for (Object a : dataset.optJSONArray("attribute") == null ? new JSONArray() : dataset.getJSONArray("attribute")) {
+			JSONArray attributes = dataset.getString("name").equals("BASIC_AGG_DATA") ? dataset.optJSONArray("attribute") : null;
+			for (Object a : attributes == null ? new JSONArray() : attributes) {
 				for (Object c : ((JSONObject) a).optJSONArray("container") == null ? new JSONArray() : ((JSONObject) a).getJSONArray("container")) {
 					containers.add(c.toString());
 				}

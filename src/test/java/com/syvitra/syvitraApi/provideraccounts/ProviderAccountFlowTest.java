@@ -1,0 +1,78 @@
+package com.syvitra.syvitraApi.provideraccounts;
+
+import static org.testng.Assert.assertEquals;
+import static org.testng.Assert.assertTrue;
+import static org.testng.Assert.fail;
+
+import com.syvitra.syvitraApi.FlowSupport;
+
+import java.util.Arrays;
+
+import org.testng.annotations.Test;
+
+/**
+ * Provider-account flows through processSdg against the stand-in, each test with its own user.
+ */
+public class ProviderAccountFlowTest extends FlowSupport {
+
+	@Test
+	public void loginFormAddThenReadRefreshAndDelete() throws Exception {
+		start();
+		flow("ADD_PROVIDER_ACCOUNT#VERIFY_DATASET_REQUESTED#VERIFY_SITE_REFRESH_STATS#GET_PROVIDER_ACCOUNTS#GET_PROVIDER_ACCOUNT_DETAILS"
+				+ "#GET_PROVIDERS_ACCOUNTDETAILS_WITHFILTER#GET_USER_PROFILE#UPDATE_PROVIDER_ACCOUNT_REFRESH#VERIFY_UPDATE_DATASET_REQUESTED"
+				+ "#UPDATE_PROVIDER_ACCOUNT_REFRESH#DELETE_PROVIDER_ACCOUNT", "provideraccounts/loginForm.xml", "loginform");
+	}
+
+	@Test
+	public void fieldArrayAddWithDatasetNamesThenUpdate() throws Exception {
+		start();
+		flow("ADD_PROVIDER_ACCOUNT#UPDATE_PROVIDER_ACCOUNT#VERIFY_UPDATE_DATASET_REQUESTED", "provideraccounts/fieldArray.xml", "fieldarray");
+	}
+
+	@Test
+	public void providerObjectAddThenOtherDatasetsExpected() throws Exception {
+		start();
+		try {
+			flow("ADD_PROVIDER_ACCOUNT#VERIFY_DATASET_REQUESTED", "provideraccounts/providerObject.xml", "providerobject");
+			fail("the datasets requested were not compared");
+		} catch (AssertionError e) {
+			assertTrue(Arrays.toString(e.getStackTrace()).contains("verifyDatasetRequested"), e.toString());
+		}
+	}
+
+	@Test
+	public void simplifiedAddThenProviderDetails() throws Exception {
+		start();
+		flow("ADD_PROVIDER_ACCOUNT#GET_PROVIDERS_DETAILS#GET_PROVIDERS_DETAILS_WITHOUT_PROVIDERACCOUNT_ID", "provideraccounts/simplified.xml",
+				"Simplified");
+	}
+
+	@Test
+	public void mfaAddsAnswerQuestionsAndToken() throws Exception {
+		start();
+		flow("ADD_MFA_PROVIDER_ACCOUNT#ADD_MFA_PROVIDER_ACCOUNT#GET_PROVIDER_ACCOUNTS", "provideraccounts/mfa.xml", "Simplified");
+	}
+
+	@Test
+	public void providersSearchAndRefusedPageSize() throws Exception {
+		start();
+		flow("GET_PROVIDER#GET_PROVIDER", "provideraccounts/providers.xml", "loginform");
+	}
+
+	@Test
+	public void wrongSitePasswordOrExpectedFileFails() throws Exception {
+		start();
+		try {
+			flow("ADD_PROVIDER_ACCOUNT", "provideraccounts/wrongPassword.xml", "loginform");
+			fail("an add with a wrong site password passed");
+		} catch (AssertionError e) {
+			assertEquals(e.getMessage(), "Failed to add account at site level due to false");
+		}
+		try {
+			flow("GET_PROVIDER", "provideraccounts/providersWrongExpected.xml", "loginform");
+			fail("a different answer matched the expected file");
+		} catch (AssertionError e) {
+			assertTrue(e.getMessage().contains("JSON documents are different"), e.getMessage());
+		}
+	}
+}
