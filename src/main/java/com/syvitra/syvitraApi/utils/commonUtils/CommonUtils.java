@@ -192,14 +192,14 @@ public class CommonUtils {
 
 	/**
 	 * Same rule with a different marker list, except the first two characters are dropped only
-	 * when ".." occurs somewhere. With flag set, ".json" is appended if missing: "../exp/resp"
-	 * becomes user.dir + "/exp/resp.json".
+	 * when ".." occurs somewhere. With flag set, ".json" is appended if missing, to an absolute
+	 * path as well (the release folder's): "../exp/resp" becomes user.dir + "/exp/resp.json".
 	 */
 	public  String getPath(String filePath , boolean flag){
 		// getting absolute path
 
 		if (filePath.contains("C:\\perforce_code") || filePath.contains("YSLAutoAmeliaWorking") || filePath.contains(System.getProperty("user.dir"))){
-			return filePath;
+			return flag && !filePath.contains(".json") ? filePath + ".json" : filePath;
 		} else {
 			String workingDir =  System.getProperty("user.dir");
 
