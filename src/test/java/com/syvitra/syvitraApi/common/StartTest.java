@@ -1,6 +1,7 @@
 package com.syvitra.syvitraApi.common;
 
 import static org.testng.Assert.assertEquals;
+import static org.testng.Assert.assertNull;
 import static org.testng.Assert.assertTrue;
 import static org.testng.Assert.fail;
 
@@ -23,6 +24,9 @@ public class StartTest extends FlowSupport {
 	public void legacyHybridStartLogsInRegistersAndCachesSdgForms() throws Exception {
 		start();
 		assertEquals(new ProviderAccountUtils().getAllProviderAccounts(session()).statusCode(), 200);
+		// read from the database: no cobrand ACL row, so the PARAM_ACL default FALSE enables the query params
+		assertTrue(Configuration.getInstance().isQueryParamEnabled());
+		assertNull(Configuration.getInstance().getDefaultApplicationId());
 		assertTrue(Configuration.getInstance().getSubBrandSessionObjList().get(0).getPath().endsWith("/ysl/subbrandone"));
 		assertTrue(Configuration.getInstance().getSubBrandSessionObjList().get(0).getCobSession().length() > 0);
 		// the SDG templates: the login form as an array, the option row left out of the others

@@ -24,9 +24,15 @@ public class ProviderAccountFlowTest extends FlowSupport {
 	}
 
 	@Test
-	public void fieldArrayAddWithDatasetNamesThenUpdate() throws Exception {
+	public void fieldArrayAddWithDatasetNamesThenUpdateLeavesTheAddsStatsBehind() throws Exception {
 		start();
-		flow("ADD_PROVIDER_ACCOUNT#UPDATE_PROVIDER_ACCOUNT#VERIFY_UPDATE_DATASET_REQUESTED", "provideraccounts/fieldArray.xml", "fieldarray");
+		try {
+			flow("ADD_PROVIDER_ACCOUNT#UPDATE_PROVIDER_ACCOUNT#VERIFY_UPDATE_DATASET_REQUESTED#VERIFY_SITE_REFRESH_STATS",
+					"provideraccounts/fieldArray.xml", "fieldarray");
+			fail("the refresh stats of the add were found after the update");
+		} catch (AssertionError e) {
+			assertTrue(Arrays.toString(e.getStackTrace()).contains("validateSiteRefreshStats"), e.toString());
+		}
 	}
 
 	@Test
