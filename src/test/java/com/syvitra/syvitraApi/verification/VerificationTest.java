@@ -1,0 +1,47 @@
+package com.syvitra.syvitraApi.verification;
+
+import static org.testng.Assert.assertEquals;
+
+import com.syvitra.syvitraApi.FlowSupport;
+import com.syvitra.syvitraApi.pojo.HttpMethodParameters;
+import com.syvitra.syvitraApi.sdg.SdgJSONCreation;
+import com.syvitra.syvitraApi.utils.apiUtils.AccountUtils;
+import com.syvitra.syvitraApi.utils.apiUtils.VerificationUtils;
+
+import org.testng.annotations.BeforeClass;
+import org.testng.annotations.Test;
+
+/**
+ * Matching-service and challenge-deposit verification flows against the stand-in, on the bank
+ * accounts of one provider account (Dag Checking, 503-1123, comes first).
+ */
+public class VerificationTest extends FlowSupport {
+
+	@BeforeClass(alwaysRun = true)
+	public void addBankAccounts() throws Exception {
+		start();
+		flow("ADD_PROVIDER_ACCOUNT", "verification/addBank.xml", "loginform");
+	}
+
+	@Test
+	public void matchingServiceVerifiesAProviderAccountOrAnAccount() throws Exception {
+		flow("MS_VERIFICATION#MS_VERIFICATION#MS_VERIFICATION", "verification/matching.xml", "loginform");
+	}
+
+	@Test
+	public void challengeDepositStatusFollowsTheDatabaseAndCompletionChecksTheAmounts() throws Exception {
+		flow("MS_VERIFICATION#CDV_INITIATION#GET_VERIFICATION_STATUS#CDV_COMPLETION#GET_VERIFICATION_STATUS#CDV_INITIATION#CDV_COMPLETION"
+				+ "#GET_VERIFICATION_STATUS#GET_VERIFICATION_STATUS", "verification/challengeDeposit.xml", "loginform");
+	}
+
+	@Test
+	public void challengeDepositWithoutAccountIdRecordsTheDescribedAccount() throws Exception {
+		flow("CDV_INITIATION#CDV_INITIATION", "verification/newAccountDeposit.xml", "loginform");
+		String accountId = new AccountUtils().getAllAccounts(null, session()).jsonPath()
+				.getString("account.find { it.accountName == 'Verified Checking' }.id");
+		HttpMethodParameters query = new HttpMethodParameters();
+		query.setQueryParams(new SdgJSONCreation().createQueryParamsForAllVerification(accountId, null, "CHALLENGE_DEPOSIT"));
+		assertEquals(new VerificationUtils().getVerificationStatus(query, session()).jsonPath().getString("verification[0].verificationStatus"),
+				"EXPIRED");
+	}
+}
