@@ -54,6 +54,7 @@ public class StandIn {
 		apis.add(new ProviderApi(store));
 		apis.add(new AccountApi(store));
 		apis.add(new DocumentApi(store));
+		apis.add(new UserApi(store));
 		jwtConsumer = new JwtConsumerBuilder().setRequireExpirationTime().setExpectedAudience("ysl").setVerificationKey(jwtPublicKey())
 				.setJwsAlgorithmConstraints(AlgorithmConstraints.ConstraintType.PERMIT, AlgorithmIdentifiers.RSA_USING_SHA512).build();
 		server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
