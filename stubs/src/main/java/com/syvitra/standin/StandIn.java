@@ -55,6 +55,7 @@ public class StandIn {
 		apis.add(new AccountApi(store));
 		apis.add(new DocumentApi(store));
 		apis.add(new UserApi(store));
+		apis.add(new NotificationApi());
 		jwtConsumer = new JwtConsumerBuilder().setRequireExpirationTime().setExpectedAudience("ysl").setVerificationKey(jwtPublicKey())
 				.setJwsAlgorithmConstraints(AlgorithmConstraints.ConstraintType.PERMIT, AlgorithmIdentifiers.RSA_USING_SHA512).build();
 		server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
