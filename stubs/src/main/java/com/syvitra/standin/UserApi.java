@@ -3,6 +3,7 @@ package com.syvitra.standin;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -32,7 +33,7 @@ public class UserApi implements Api {
 		}
 		if (req.is("PUT", "/user")) {
 			JSONObject user = req.json().optJSONObject("user");
-			if (user == null || user.has("loginName")) {
+			if (user == null) {
 				return Res.invalid("user");
 			}
 			for (String key : user.keySet()) {
@@ -124,7 +125,7 @@ public class UserApi implements Api {
 		if (events && !"DATA_UPDATES".equals(req.q("eventName"))) {
 			return Res.invalid("eventName");
 		}
-		Store.User one = events ? null : store.user(req.cobrand, String.valueOf(req.q("loginName")));
+		Store.User one = events || req.q("loginName") == null ? null : store.user(req.cobrand, req.q("loginName"));
 		if (!events && one == null) {
 			return Res.invalid("loginName");
 		}
@@ -154,7 +155,7 @@ public class UserApi implements Api {
 			return Res.ok(new JSONObject().put("userData", userData));
 		}
 		for (Object data : userData) {
-			((JSONObject) data).keySet().retainAll(java.util.Collections.singleton("user"));
+			((JSONObject) data).keySet().retainAll(Collections.singleton("user"));
 		}
 		return Res.ok(new JSONObject().put("event", new JSONObject().put("data", new JSONObject().put("fromDate", from).put("toDate", to)
 				.put("userCount", userData.length()).put("userData", userData))));
