@@ -23,9 +23,12 @@ public class VerificationTest extends FlowSupport {
 		flow("ADD_PROVIDER_ACCOUNT", "verification/addBank.xml", "loginform");
 	}
 
+	/**
+	 * Holder John Doe fails to match the user until the user's name is set to his.
+	 */
 	@Test
 	public void matchingServiceVerifiesAProviderAccountOrAnAccount() throws Exception {
-		flow("MS_VERIFICATION#MS_VERIFICATION#MS_VERIFICATION", "verification/matching.xml", "loginform");
+		flow("MS_VERIFICATION#UPDATE_USER_DETAILS#MS_VERIFICATION#MS_VERIFICATION", "verification/matching.xml", "loginform");
 	}
 
 	@Test
