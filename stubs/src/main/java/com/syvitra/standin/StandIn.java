@@ -53,6 +53,9 @@ public class StandIn {
 		apis.add(new AuthApi(store));
 		apis.add(new ProviderApi(store));
 		apis.add(new AccountApi(store));
+		apis.add(new TransactionApi(store));
+		apis.add(new HoldingApi(store));
+		apis.add(new DerivedApi(store));
 		jwtConsumer = new JwtConsumerBuilder().setRequireExpirationTime().setExpectedAudience("ysl").setVerificationKey(jwtPublicKey())
 				.setJwsAlgorithmConstraints(AlgorithmConstraints.ConstraintType.PERMIT, AlgorithmIdentifiers.RSA_USING_SHA512).build();
 		server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
