@@ -414,9 +414,8 @@ public class RequestSequence {
 					txnFilePath = responseMapDetails.get("row.filePath").toString();			 
 				}
 				// txnresponseFile is filled only when the row also names an associated provider
-				// account. txnFilePath1 and txnresponseFile1 come from the same keys. So whenever
-				// row.filePath is set, both assertions below run against the same path, and the
-				// first may get a null response file.
+				// account. txnFilePath1 and txnresponseFile1 come from the same keys. So the first
+				// assertion below runs only for such a row, against the same file as the second.
 				if (txnFilePath != null && responseMapDetails.containsKey("row.responseFile") && responseMapDetails.get("row.responseFile")!= null) {
 					logger.info("Response File : " + responseMapDetails.get("row.responseFile"));
 					if(responseMapDetails.containsKey("row.associatedProviderAccountId") && responseMapDetails.get("row.associatedProviderAccountId")!= null) {
@@ -446,7 +445,7 @@ public class RequestSequence {
 			httpMethodParametersGT.setQueryParams(getTrnxQueryParams);
 			Response getAllTransactionResponse = transactionUtils.getAllTransactions(sessionObj, httpMethodParametersGT);
 
-			if(txnFilePath!=null) {
+			if(txnFilePath!=null && txnresponseFile!=null) {
 				commonUtils.assertJSON(getAllTransactionResponse, txnresponseFile,txnFilePath);
 			}
 			if(txnFilePath1!=null) {
