@@ -8,6 +8,7 @@ import com.syvitra.syvitraApi.utils.apiUtils.HoldingUtils;
 
 import io.restassured.path.json.JsonPath;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 import org.testng.annotations.BeforeClass;
@@ -51,7 +52,7 @@ public class AggregatedDataTest extends FlowSupport {
 		assertEquals(securities.getList("holding.security.symbol"), held.getList("holding.symbol"));
 		assertEquals(holdings.getHoldingType(session()).jsonPath().getList("holdingType"), held.getList("holding.holdingType"));
 		assertEquals(holdings.getAssetClassificationList(session()).jsonPath().getList("assetClassificationList[0].classificationValue"),
-				java.util.Arrays.asList("Equity", "Fixed Income"));
+				Arrays.asList("Equity", "Fixed Income"));
 	}
 
 	@Test(priority = 1, dependsOnMethods = "addedSiteListsItsAccountsAndDetails")

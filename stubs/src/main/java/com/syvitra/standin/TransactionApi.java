@@ -204,7 +204,8 @@ public class TransactionApi implements Api {
 	/**
 	 * GET lists the user's rules. POST {"rule":{"categoryId","priority","ruleClause":[{"field",
 	 * "operation","value"}]}} adds one; with action=run it runs the user's rules, or the one of
-	 * ruleId, on the user's transactions. PUT ?ruleId= changes one, DELETE deletes them all.
+	 * ruleId, on the user's transactions (a rule whose category was deleted is passed over). PUT
+	 * ?ruleId= changes one, DELETE deletes them all.
 	 */
 	private Res rule(Req req) {
 		List<Store.Item> own = store.of(rules, req.user);
@@ -224,7 +225,8 @@ public class TransactionApi implements Api {
 			}
 			run.sort(Comparator.comparing((Store.Item r) -> r.json.getInt("priority")));
 			for (Store.Item txn : store.of(store.transactions, req.user)) {
-				Store.Item first = run.stream().filter(r -> applies(r.json, txn.json)).findFirst().orElse(null);
+				Store.Item first = run.stream().filter(r -> applies(r.json, txn.json) && category(req.user, r.json.get("categoryId")) != null)
+						.findFirst().orElse(null);
 				if (first != null) {
 					categorize(txn.json, category(req.user, first.json.get("categoryId")));
 				}
