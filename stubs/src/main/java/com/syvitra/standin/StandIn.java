@@ -57,6 +57,9 @@ public class StandIn {
 		apis.add(new DocumentApi(store));
 		apis.add(new UserApi(store));
 		apis.add(new NotificationApi());
+		apis.add(new TransactionApi(store));
+		apis.add(new HoldingApi(store));
+		apis.add(new DerivedApi(store));
 		jwtConsumer = new JwtConsumerBuilder().setRequireExpirationTime().setExpectedAudience("ysl").setVerificationKey(jwtPublicKey())
 				.setJwsAlgorithmConstraints(AlgorithmConstraints.ConstraintType.PERMIT, AlgorithmIdentifiers.RSA_USING_SHA512).build();
 		server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
