@@ -141,7 +141,7 @@ public class AccountApi implements Api {
 				list.put(view);
 			}
 		}
-		return Res.ok(list.isEmpty() ? new JSONObject() : new JSONObject().put("account", list));
+		return Res.list("account", list);
 	}
 
 	/**
@@ -185,8 +185,9 @@ public class AccountApi implements Api {
 	 * The balance of each account (accountId: a comma list) at the end of each of the dates.
 	 */
 	private Res historicalBalances(Req req) {
-		if (badDates(req) != null) {
-			return Res.invalid(badDates(req));
+		String badDate = badDates(req);
+		if (badDate != null) {
+			return Res.invalid(badDate);
 		}
 		List<String> ids = split(req.q("accountId"));
 		JSONArray list = new JSONArray();
@@ -200,7 +201,7 @@ public class AccountApi implements Api {
 				list.put(new JSONObject().put("id", account.id()).put("historicalBalances", balances));
 			}
 		}
-		return Res.ok(list.isEmpty() ? new JSONObject() : new JSONObject().put("account", list));
+		return Res.list("account", list);
 	}
 
 	/**
@@ -272,7 +273,7 @@ public class AccountApi implements Api {
 		if (ids != null && list.length() < ids.size()) {
 			return Res.invalid("accountId");
 		}
-		return Res.ok(list.isEmpty() ? new JSONObject() : new JSONObject().put("account", list));
+		return Res.list("account", list);
 	}
 
 	/**

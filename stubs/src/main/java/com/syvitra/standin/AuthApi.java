@@ -28,6 +28,14 @@ public class AuthApi implements Api {
 				.put("locale", login.optString("locale", "en_US")).put("session", new JSONObject().put("cobSession", token)));
 	}
 
+	/**
+	 * The answer of a user login: the user with a new session.
+	 */
+	static Res loggedIn(Store store, Store.User user) {
+		return Res.ok(new JSONObject().put("user", new JSONObject().put("id", user.memId).put("loginName", user.loginName)
+				.put("session", new JSONObject().put("userSession", store.userSession(user)))));
+	}
+
 	@Override
 	public Res handle(Req req) throws Exception {
 		if (req.is("POST", "/cobrand/logout")) {
@@ -61,10 +69,7 @@ public class AuthApi implements Api {
 				found = existing;
 				store.memRow(found);
 			}
-			String token = Store.token();
-			store.userSessions.put(token, found);
-			return Res.ok(new JSONObject().put("user", new JSONObject().put("id", found.memId).put("loginName", found.loginName)
-					.put("session", new JSONObject().put("userSession", token))));
+			return loggedIn(store, found);
 		}
 		if (req.is("POST", "/user/logout")) {
 			store.userSessions.values().removeIf(u -> u == req.user);

@@ -53,7 +53,7 @@ public class DerivedApi implements Api {
 		JSONArray list = new JSONArray();
 		sums.forEach((value, sum) -> list.put(new JSONObject().put("classificationType", type).put("classificationValue", value)
 				.put("value", Store.money(sum))));
-		return Res.ok(list.isEmpty() ? new JSONObject() : new JSONObject().put("holdingSummary", list));
+		return Res.list("holdingSummary", list);
 	}
 
 	/**
@@ -86,7 +86,7 @@ public class DerivedApi implements Api {
 				total.put("amount", Math.round((total.getDouble("amount") + json.getJSONObject("amount").getDouble("amount")) * 100) / 100.0);
 			}
 		}
-		return Res.ok(groups.isEmpty() ? new JSONObject() : new JSONObject().put("transactionSummary", new JSONArray(groups.values())));
+		return Res.list("transactionSummary", new JSONArray(groups.values()));
 	}
 
 	/**
@@ -94,8 +94,9 @@ public class DerivedApi implements Api {
 	 * comma list) at each of the dates (AccountApi.dates).
 	 */
 	private Res networth(Req req) {
-		if (AccountApi.badDates(req) != null) {
-			return Res.invalid(AccountApi.badDates(req));
+		String badDate = AccountApi.badDates(req);
+		if (badDate != null) {
+			return Res.invalid(badDate);
 		}
 		List<String> ids = AccountApi.split(req.q("accountIds"));
 		JSONArray list = new JSONArray();

@@ -66,7 +66,7 @@ public class DocumentApi implements Api {
 				list.put(json);
 			}
 		}
-		return Res.ok(list.isEmpty() ? new JSONObject() : new JSONObject().put("statement", list));
+		return Res.list("statement", list);
 	}
 
 	/**
@@ -100,7 +100,7 @@ public class DocumentApi implements Api {
 				list.put(json);
 			}
 		}
-		return Res.ok(list.isEmpty() ? new JSONObject() : new JSONObject().put("document", list));
+		return Res.list("document", list);
 	}
 
 	/**

@@ -96,7 +96,7 @@ public class HoldingApi implements Api {
 				list.put(view);
 			}
 		}
-		return Res.ok(list.isEmpty() ? new JSONObject() : new JSONObject().put("holding", list));
+		return Res.list("holding", list);
 	}
 
 	/**

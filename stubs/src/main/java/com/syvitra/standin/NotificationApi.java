@@ -34,7 +34,7 @@ public class NotificationApi implements Api {
 					list.put(new JSONObject().put("name", event).put("callbackUrl", url));
 				}
 			});
-			return Res.ok(list.isEmpty() ? new JSONObject() : new JSONObject().put("event", list));
+			return Res.list("event", list);
 		}
 		if (req.method.equals("DELETE") && name == null) {
 			events.clear();

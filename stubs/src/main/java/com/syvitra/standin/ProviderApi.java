@@ -79,16 +79,7 @@ public class ProviderApi implements Api {
 				found.add(store.providerView(p, false, req.versioned));
 			}
 		}
-		if (req.path.endsWith("/count")) {
-			return Res.ok(new JSONObject().put("provider", new JSONObject().put("TOTAL", new JSONObject().put("count", found.size()))));
-		}
-		int skip = req.q("skip") == null ? 0 : Integer.parseInt(req.q("skip"));
-		int top = req.q("top") == null ? 500 : Integer.parseInt(req.q("top"));
-		if (skip < 0 || top < 1 || top > 500) {
-			return Res.invalid(skip < 0 ? "skip" : "top");
-		}
-		List<JSONObject> page = found.subList(Math.min(skip, found.size()), Math.min(skip + top, found.size()));
-		return Res.ok(page.isEmpty() ? new JSONObject() : new JSONObject().put("provider", new JSONArray(page)));
+		return Res.page(req, "provider", found);
 	}
 
 	/**
@@ -184,7 +175,7 @@ public class ProviderApi implements Api {
 				list.put(view);
 			}
 		}
-		return Res.ok(list.isEmpty() ? new JSONObject() : new JSONObject().put("providerAccount", list));
+		return Res.list("providerAccount", list);
 	}
 
 	/**

@@ -1,7 +1,9 @@
 package com.syvitra.standin;
 
+import java.util.List;
 import java.util.UUID;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -27,6 +29,30 @@ public class Res {
 
 	static Res noContent() {
 		return new Res(204, null);
+	}
+
+	/**
+	 * A list answer: {"<key>":[...]}, or {} when the list is empty.
+	 */
+	static Res list(String key, JSONArray items) {
+		return ok(items.isEmpty() ? new JSONObject() : new JSONObject().put(key, items));
+	}
+
+	/**
+	 * The answer of a list endpoint with paging and a /count twin: {"<key>":{"TOTAL":{"count":n}}}
+	 * for /count, else the page that skip (default 0) and top (default 500, 1 to 500) select,
+	 * 400 for either out of range.
+	 */
+	static Res page(Req req, String key, List<?> found) {
+		if (req.path.endsWith("/count")) {
+			return ok(new JSONObject().put(key, new JSONObject().put("TOTAL", new JSONObject().put("count", found.size()))));
+		}
+		int skip = req.q("skip") == null ? 0 : Integer.parseInt(req.q("skip"));
+		int top = req.q("top") == null ? 500 : Integer.parseInt(req.q("top"));
+		if (skip < 0 || top < 1 || top > 500) {
+			return invalid(skip < 0 ? "skip" : "top");
+		}
+		return list(key, new JSONArray(found.subList(Math.min(skip, found.size()), Math.min(skip + top, found.size()))));
 	}
 
 	/**

@@ -38,7 +38,7 @@ public class Store {
 
 	/** Dataset ids and refresh status ids of MEM_SITE_ACC_EXT and SITE_REFRESH_STATS. */
 	static final List<String> DATASETS = java.util.Arrays.asList("BASIC_AGG_DATA", "ACCT_PROFILE", "DOCUMENT");
-	static final int REFRESH_SUCCESS = 1, REFRESH_FAILED = 2, REFRESH_USER_INPUT = 3, REFRESH_NOT_SUPPORTED = 4;
+	static final int REFRESH_SUCCESS = 1, REFRESH_FAILED = 2, REFRESH_NOT_SUPPORTED = 4;
 
 	static class Cobrand {
 		String name, login, password, jwtKey;
@@ -209,6 +209,15 @@ public class Store {
 
 	static String token() {
 		return UUID.randomUUID().toString().replace("-", "");
+	}
+
+	/**
+	 * A new session token of the user.
+	 */
+	String userSession(User user) {
+		String token = token();
+		userSessions.put(token, user);
+		return token;
 	}
 
 	/**

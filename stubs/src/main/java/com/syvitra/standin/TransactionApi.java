@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -69,17 +70,7 @@ public class TransactionApi implements Api {
 					&& matches(req, "categoryType", json.getString("categoryType")) && matches(req, "type", json.getString("type"));
 		});
 		found.sort(Comparator.comparing((Store.Item t) -> t.json.getString("date")).reversed());
-		if (req.path.endsWith("/count")) {
-			return Res.ok(new JSONObject().put("transaction", new JSONObject().put("TOTAL", new JSONObject().put("count", found.size()))));
-		}
-		int skip = req.q("skip") == null ? 0 : Integer.parseInt(req.q("skip"));
-		int top = req.q("top") == null ? 500 : Integer.parseInt(req.q("top"));
-		if (skip < 0 || top < 1 || top > 500) {
-			return Res.invalid(skip < 0 ? "skip" : "top");
-		}
-		JSONArray page = new JSONArray();
-		found.subList(Math.min(skip, found.size()), Math.min(skip + top, found.size())).forEach(t -> page.put(t.json));
-		return Res.ok(page.isEmpty() ? new JSONObject() : new JSONObject().put("transaction", page));
+		return Res.page(req, "transaction", found.stream().map(t -> t.json).collect(Collectors.toList()));
 	}
 
 	/**
@@ -212,7 +203,7 @@ public class TransactionApi implements Api {
 		if (req.method.equals("GET")) {
 			JSONArray list = new JSONArray();
 			own.forEach(r -> list.put(r.json));
-			return Res.ok(list.isEmpty() ? new JSONObject() : new JSONObject().put("rule", list));
+			return Res.list("rule", list);
 		}
 		if (req.method.equals("DELETE")) {
 			rules.removeIf(r -> r.user == req.user);

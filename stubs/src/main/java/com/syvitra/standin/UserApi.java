@@ -54,7 +54,7 @@ public class UserApi implements Api {
 			return Res.noContent();
 		}
 		if (req.is("GET", "/user/credentials/token")) {
-			return Res.ok(new JSONObject().put("token", new JSONObject().put("value", session(req.user))));
+			return Res.ok(new JSONObject().put("token", new JSONObject().put("value", store.userSession(req.user))));
 		}
 		if (req.is("GET", "/user/accessTokens")) {
 			if (req.q("appIds") == null) {
@@ -62,7 +62,7 @@ public class UserApi implements Api {
 			}
 			JSONArray tokens = new JSONArray();
 			for (String appId : req.q("appIds").split(",")) {
-				tokens.put(new JSONObject().put("appId", appId).put("value", session(req.user)));
+				tokens.put(new JSONObject().put("appId", appId).put("value", store.userSession(req.user)));
 			}
 			return Res.ok(new JSONObject().put("user", new JSONObject().put("accessTokens", tokens)));
 		}
@@ -73,15 +73,6 @@ public class UserApi implements Api {
 			return dataExtract(req);
 		}
 		return null;
-	}
-
-	/**
-	 * A new user session token of the user.
-	 */
-	private String session(Store.User user) {
-		String token = Store.token();
-		store.userSessions.put(token, user);
-		return token;
 	}
 
 	/**
@@ -105,8 +96,7 @@ public class UserApi implements Api {
 			return Res.invalid("samlResponse");
 		}
 		store.memRow(user);
-		return Res.ok(new JSONObject().put("user", new JSONObject().put("id", user.memId).put("loginName", user.loginName)
-				.put("session", new JSONObject().put("userSession", session(user)))));
+		return AuthApi.loggedIn(store, user);
 	}
 
 	/**

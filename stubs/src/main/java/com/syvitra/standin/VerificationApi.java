@@ -132,7 +132,7 @@ public class VerificationApi implements Api {
 				list.put(view(v));
 			}
 		}
-		return Res.ok(list.isEmpty() ? new JSONObject() : new JSONObject().put("verification", list));
+		return Res.list("verification", list);
 	}
 
 	/**
