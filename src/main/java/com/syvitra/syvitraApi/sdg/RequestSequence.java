@@ -1026,17 +1026,14 @@ public class RequestSequence {
 					commonUtils.assertJSON(getVerificationStatusResponse, initiationResponseFile, initiationFilePath);
 					return;
 				}
-				// This long hides the itemAccountId field. The field itself stays null for later
-				// steps such as GET_VERIFICATION_STATUS, while the database update uses the id the
-				// service returned.
-				long itemAccountId = getVerificationStatusResponse.jsonPath().getLong("verification[0].accountId");
+				itemAccountId = getVerificationStatusResponse.jsonPath().getString("verification[0].accountId");
 				System.out.println("ITEM ACCOUNT ID IS : "+itemAccountId);
 				// dbUpdate must have been set by this request or an earlier one. "true" pushes
 				// cdVerificationStatus and isExpired into the database for the account; any other
 				// value leaves it untouched.
 				if(this.dbUpdate.equalsIgnoreCase("true")) {
 					System.out.println("cdVerificationStatus"+ this.cdVerificationStatus);
-					sdgHelper.updatingVerificationStatus(itemAccountId,this.cdVerificationStatus,isExpired);
+					sdgHelper.updatingVerificationStatus(Long.parseLong(itemAccountId),this.cdVerificationStatus,isExpired);
 					return;
 				}
 				System.out.println("****************CDV INITIATION IS SUCCESSFULL****************");	
@@ -1421,7 +1418,7 @@ public class RequestSequence {
 			String accountReconTypeHS = "";
 
 			if (requestMapDetails.containsKey("accountId") && requestMapDetails.get("accountId") != null) {
-				requestMapDetails.get("include").toString();
+				includeHoldingSummary = requestMapDetails.get("include").toString();
 			}
 			String accountIdsHS = accntIdResponse;
     	

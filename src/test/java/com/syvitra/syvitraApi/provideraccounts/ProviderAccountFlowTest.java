@@ -6,6 +6,9 @@ import static org.testng.Assert.fail;
 
 import com.syvitra.syvitraApi.FlowSupport;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.testng.annotations.Test;
@@ -26,13 +29,18 @@ public class ProviderAccountFlowTest extends FlowSupport {
 	@Test
 	public void fieldArrayAddWithDatasetNamesThenUpdateLeavesTheAddsStatsBehind() throws Exception {
 		start();
+		File refusedBaseline = new File("target/baseline/refusedUpdate.json");
+		refusedBaseline.getParentFile().mkdirs();
+		refusedBaseline.delete();
 		try {
-			flow("ADD_PROVIDER_ACCOUNT#UPDATE_PROVIDER_ACCOUNT#VERIFY_UPDATE_DATASET_REQUESTED#VERIFY_SITE_REFRESH_STATS",
+			flow("ADD_PROVIDER_ACCOUNT#UPDATE_PROVIDER_ACCOUNT#UPDATE_PROVIDER_ACCOUNT#VERIFY_UPDATE_DATASET_REQUESTED#VERIFY_SITE_REFRESH_STATS",
 					"provideraccounts/fieldArray.xml", "fieldarray");
 			fail("the refresh stats of the add were found after the update");
 		} catch (AssertionError e) {
 			assertTrue(Arrays.toString(e.getStackTrace()).contains("validateSiteRefreshStats"), e.toString());
 		}
+		// the refused update's answer became the baseline it was compared with
+		assertTrue(new String(Files.readAllBytes(refusedBaseline.toPath()), StandardCharsets.UTF_8).contains("dataset.name"));
 	}
 
 	@Test

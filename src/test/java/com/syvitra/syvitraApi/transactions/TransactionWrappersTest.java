@@ -74,8 +74,13 @@ public class TransactionWrappersTest extends FlowSupport {
 	public void userCategoriesAreAddedRenamedAndDeleted() throws Exception {
 		String id = transactions.createTransactionCategory(session(), params(
 				"{\"transactionCategory\":{\"categoryName\":\"Fitness\",\"parentCategoryId\":22}}")).jsonPath().getString("transactionCategory[0].id");
+		String other = transactions.createTransactionCategory(session(), params(
+				"{\"transactionCategory\":{\"categoryName\":\"Travel\",\"parentCategoryId\":22}}")).jsonPath().getString("transactionCategory[0].id");
 		transactions.updateTransactionCategories(params("{\"transactionCategory\":{\"id\":" + id + ",\"categoryName\":\"Sports\"}}"), session());
 		assertEquals(transactions.getTxnCategories(session()).jsonPath().getString("transactionCategory.find { it.source == 'USER' }.category"), "Sports");
+		assertEquals(transactions.deleteTxnCategory(session(), params(null, "categoryId", other)).statusCode(), 204);
+		assertEquals(transactions.getTxnCategories(session()).jsonPath().getList("transactionCategory.findAll { it.source == 'USER' }.category"),
+				Arrays.asList("Sports"));
 		assertEquals(transactions.deleteTxnCategory(session(), null).statusCode(), 204);
 		assertEquals(transactions.getTxnCategories(session()).jsonPath().getList("transactionCategory.source"), Collections.nCopies(4, "SYSTEM"));
 	}

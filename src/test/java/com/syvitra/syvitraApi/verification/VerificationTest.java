@@ -1,12 +1,6 @@
 package com.syvitra.syvitraApi.verification;
 
-import static org.testng.Assert.assertEquals;
-
 import com.syvitra.syvitraApi.FlowSupport;
-import com.syvitra.syvitraApi.pojo.HttpMethodParameters;
-import com.syvitra.syvitraApi.sdg.SdgJSONCreation;
-import com.syvitra.syvitraApi.utils.apiUtils.AccountUtils;
-import com.syvitra.syvitraApi.utils.apiUtils.VerificationUtils;
 
 import org.testng.annotations.BeforeClass;
 import org.testng.annotations.Test;
@@ -39,12 +33,6 @@ public class VerificationTest extends FlowSupport {
 
 	@Test
 	public void challengeDepositWithoutAccountIdRecordsTheDescribedAccount() throws Exception {
-		flow("CDV_INITIATION#CDV_INITIATION", "verification/newAccountDeposit.xml", "loginform");
-		String accountId = new AccountUtils().getAllAccounts(null, session()).jsonPath()
-				.getString("account.find { it.accountName == 'Verified Checking' }.id");
-		HttpMethodParameters query = new HttpMethodParameters();
-		query.setQueryParams(new SdgJSONCreation().createQueryParamsForAllVerification(accountId, null, "CHALLENGE_DEPOSIT"));
-		assertEquals(new VerificationUtils().getVerificationStatus(query, session()).jsonPath().getString("verification[0].verificationStatus"),
-				"EXPIRED");
+		flow("CDV_INITIATION#CDV_INITIATION#GET_VERIFICATION_STATUS", "verification/newAccountDeposit.xml", "loginform");
 	}
 }

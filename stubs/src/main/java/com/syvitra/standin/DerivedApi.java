@@ -36,7 +36,7 @@ public class DerivedApi implements Api {
 
 	/**
 	 * The value of the holdings (of the accounts of accountIds, a comma list) summed by the
-	 * values of classificationType (default assetClass).
+	 * values of classificationType (default assetClass); include=details lists the holdings too.
 	 */
 	private Res holdingSummary(Req req) {
 		String type = req.q("classificationType") == null ? "assetClass" : req.q("classificationType");
@@ -45,14 +45,16 @@ public class DerivedApi implements Api {
 		}
 		List<String> ids = AccountApi.split(req.q("accountIds"));
 		Map<String, Double> sums = new LinkedHashMap<>();
+		Map<String, JSONArray> details = new LinkedHashMap<>();
 		for (Store.Item holding : HoldingApi.distinct(store, req.user)) {
 			if (ids == null || ids.contains(holding.json.optString("accountId"))) {
 				sums.merge(holding.extra.getString(type), holding.json.getJSONObject("value").getDouble("amount"), Double::sum);
+				details.computeIfAbsent(holding.extra.getString(type), v -> new JSONArray()).put(holding.json);
 			}
 		}
 		JSONArray list = new JSONArray();
 		sums.forEach((value, sum) -> list.put(new JSONObject().put("classificationType", type).put("classificationValue", value)
-				.put("value", Store.money(sum))));
+				.put("value", Store.money(sum)).put("holding", "details".equals(req.q("include")) ? details.get(value) : null)));
 		return Res.list("holdingSummary", list);
 	}
 

@@ -160,7 +160,7 @@ public class TransactionApi implements Api {
 	/**
 	 * GET lists the categories; POST {"transactionCategory":{"categoryName","parentCategoryId"}}
 	 * adds a user category under a system one, PUT {"transactionCategory":{"id","categoryName"}}
-	 * renames one; DELETE deletes the user's own categories.
+	 * renames one; DELETE deletes the user's category named by ?categoryId=, or all of them.
 	 */
 	private Res category(Req req) {
 		JSONObject body = req.json().optJSONObject("transactionCategory");
@@ -185,7 +185,7 @@ public class TransactionApi implements Api {
 			category.put("category", body.getString("categoryName"));
 			return Res.noContent();
 		case "DELETE":
-			categories.removeIf(c -> c.user == req.user);
+			categories.removeIf(c -> c.user == req.user && (req.q("categoryId") == null || req.q("categoryId").equals(String.valueOf(c.id()))));
 			return Res.noContent();
 		default:
 			return null;

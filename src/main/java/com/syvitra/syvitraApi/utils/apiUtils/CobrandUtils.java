@@ -121,8 +121,7 @@ public class CobrandUtils
 	public Response deleteNotificationEvent(HttpMethodParameters httpParms,Session session) throws JSONException
 	{
 		logger.info("==== COBRAND delete notification event Response Begins===="); 
-		// The httpParms argument is not used; the DELETE is sent with null parameters.
-		Response deleteNotificationResponse=RestUtil.getApiResponse(null,"/v1/cobrand/config/notifications/events",null,session,"DELETE");
+		Response deleteNotificationResponse=RestUtil.getApiResponse(httpParms,"/v1/cobrand/config/notifications/events",null,session,"DELETE");
 
 		logger.info("==== COBRAND delete notification event Response Ends===="); 
 		return deleteNotificationResponse;

@@ -35,11 +35,11 @@ public class ProviderUtils {
 	}	
 
 	/**
-	 * Calls /v1/providers, not /v1/providerAccounts, and sends no parameters with the request.
+	 * Calls /v1/providers, not /v1/providerAccounts.
 	 */
 	public Response getProviderAccountDetails(HttpMethodParameters httpParams, Session session) {
 		Initializer.switchToDiffy();
-		Response response = RestUtil.getApiResponse(null, "/v1/providers", null, session,
+		Response response = RestUtil.getApiResponse(httpParams, "/v1/providers", null, session,
 				"GET");
 		Initializer.switchToBase();
 		return response;

@@ -106,7 +106,7 @@ public class TransactionUtils  {
 	}
 
 	public Response deleteTxnCategory(Session sessionObj, HttpMethodParameters httpParams) {
-		Response deleteCategoryResponse = RestUtil.getApiResponse(null,
+		Response deleteCategoryResponse = RestUtil.getApiResponse(httpParams,
 				"/v1/transactions/categories", null, sessionObj, "DELETE");
 
 		return deleteCategoryResponse;

@@ -274,8 +274,8 @@ public class CommonUtils {
 	 */
 	public boolean saveJson(String response, String fileLocation, String fileName) {
 
-		// A baseline is written only if neither fileLocation/fileName nor its copy in the release
-		// folder exists; true means a file was written.
+		// A baseline is written, where assertJSON reads it, only if neither fileLocation/fileName
+		// nor its copy in the release folder exists; true means a file was written.
 		FileWriter fileWriter = null;
 		File file1 = null;
 
@@ -284,9 +284,9 @@ public class CommonUtils {
 				fileLocation = fileLocation+File.separator;
 			}
 
-			File file = new File(fileLocation+fileName);
+			File file = new File(getPath(fileLocation+fileName, true));
 			if(configurationObj.getReleaseName() != null && !configurationObj.getReleaseName().isEmpty()){
-				file1 = new File(fileLocation+configurationObj.getReleaseName()+File.separator+fileName);
+				file1 = new File(getPath(fileLocation+configurationObj.getReleaseName()+File.separator+fileName, true));
 			}
 
 			if (file != null && !file.exists() && (file1 == null || !file1.exists())) {

@@ -40,6 +40,8 @@ public class CobrandLevelWrappersTest extends FlowSupport {
 		JsonPath events = cobrand.getNotificationEvents(null, session()).jsonPath();
 		assertEquals(events.getList("event.name"), Arrays.asList("DATA_UPDATES", "REFRESH"));
 		assertEquals(events.getList("event.callbackUrl"), Arrays.asList("http://localhost/data", "http://localhost/refreshed"));
+		assertEquals(cobrand.deleteNotificationEvent(params("eventName", "DATA_UPDATES"), session()).statusCode(), 204);
+		assertEquals(cobrand.getNotificationEvents(null, session()).jsonPath().getList("event.name"), Arrays.asList("REFRESH"));
 		assertEquals(cobrand.deleteNotificationEvent(null, session()).statusCode(), 204);
 		assertNull(cobrand.getNotificationEvents(null, session()).jsonPath().get("event"));
 	}

@@ -72,7 +72,7 @@ public class CommonUtilsTest extends FlowSupport {
 			// only r2/cobrandSites.json holds the one site
 			commonUtils.assertJSON(providers("providerId", "16443"), "cobrandSites", EXPECTED);
 			// a baseline kept in the release folder is not written again beside it
-			assertFalse(commonUtils.saveJson("{\"a\":1}", "target/rules/release", "kept.json"));
+			assertFalse(commonUtils.saveJson("{\"a\":1}", "../target/rules/release", "kept"));
 			assertFalse(new File("target/rules/release/kept.json").exists());
 
 			start("releaseName=r9");
@@ -87,14 +87,15 @@ public class CommonUtilsTest extends FlowSupport {
 		File baseline = new File("target/rules/baseline/topError.json");
 		baseline.getParentFile().mkdirs();
 		baseline.delete();
-		assertTrue(commonUtils.saveJson(providers("top", "0").asString(), "target/rules/baseline", "topError.json"));
+		assertTrue(commonUtils.saveJson(providers("top", "0").asString(), "../target/rules/baseline", "topError"));
 		String written = new String(Files.readAllBytes(baseline.toPath()), StandardCharsets.UTF_8);
 		assertEquals(new JSONObject(written).getString("referenceCode"), "${json-unit.ignore}");
 
-		// the next answer carries another referenceCode and still matches; the baseline stays
+		// the next answer carries another referenceCode and still matches; the baseline, named by its
+		// absolute path too, stays
 		Response again = providers("top", "0");
 		commonUtils.assertJSON(again, 400, "topError", "../target/rules/baseline/");
-		assertFalse(commonUtils.saveJson(again.asString(), "target/rules/baseline", "topError.json"));
+		assertFalse(commonUtils.saveJson(again.asString(), new File("target/rules/baseline").getAbsolutePath(), "topError"));
 		assertEquals(new String(Files.readAllBytes(Paths.get(baseline.getPath())), StandardCharsets.UTF_8), written);
 	}
 
