@@ -231,31 +231,20 @@ public class NonSdgLoginForm extends LoginFormAbstractClass{
 	
 	  @Override
 	  public String getUpdateLoginFormWithCredentials(Long providerId, String loginFormType,String dagUsername, String dagPassword) {
-	      // getLoginForm returns the object held in the map, so every change below is made to the
-	      // cached entry itself. An unknown provider id gives null. The resulting
-	      // NullPointerException inside the try is printed, and the final toString then throws it
-	      // to the caller.
-	      JSONObject loginFormJson = getLoginForm(providerId,loginFormType);
+	      // getLoginForm returns the object held in the map, so the changes below are made to a
+	      // copy. An unknown provider id gives null, and the NullPointerException goes to the caller.
+	      JSONObject loginFormJson = new JSONObject(getLoginForm(providerId,loginFormType).toString());
 	      System.out.println("loginFormJson:::"+loginFormJson);
 	      CobrandUtils cobrandUtilObj= new CobrandUtils();
 		  Configuration configurationObj = Configuration.getInstance();
 	      try{
 	    	  String publicKey = null;
 	    	 
-	    	// With PKI enabled, the credentials are replaced by their encrypted form before any
-	    	// length check, so trimming applies to the encrypted text. If encryption throws,
-	    	// values already replaced stay replaced: the username can end up encrypted while the
-	    	// password is not.
+	    	// With PKI enabled, each credential is trimmed to its field's length and then replaced
+	    	// by its encrypted form. If encryption throws, the form is returned as filled so far.
 	    	if(configurationObj.isPKIEnabled()) {
 	             publicKey = cobrandUtilObj.getPublicKey(configurationObj.getCobrandSessionObj());
 	             System.out.println("Public key::"+publicKey);
-	             try {
-	                 dagUsername = EncryptionUtil.testEncrypt(dagUsername,publicKey);
-	                 dagPassword = EncryptionUtil.testEncrypt(dagPassword,publicKey);
-	                 System.out.println("Dag login credentials"+dagUsername+"::"+dagPassword);
-	               } catch (Exception e) {
-	              	 e.printStackTrace();
-	               }
 	    	}
         	// Only the first two entries of the first row are filled, and entries past the second
         	// are left as they are. Fewer than two entries throws inside the try. FORMAT, not
@@ -273,6 +262,8 @@ public class NonSdgLoginForm extends LoginFormAbstractClass{
 			       		if(maxLength != 0)
 			         		if(dagUsername.length() > maxLength)
 			         			dagUsername = trimLength(dagUsername, maxLength);
+			       		if(publicKey != null)
+			       			dagUsername = EncryptionUtil.testEncrypt(dagUsername,publicKey);
 			       			
 			       		loginFormJson.getJSONObject("loginForm").getJSONArray("row").getJSONObject(0).getJSONArray("field").getJSONObject(count).put("value", dagUsername);
 			       		loginFormJson.getJSONObject("loginForm").getJSONArray("row").getJSONObject(0).getJSONArray("field").getJSONObject(count).remove("maxLength");
@@ -284,6 +275,8 @@ public class NonSdgLoginForm extends LoginFormAbstractClass{
 		        		  if(maxLength != 0)
 		        			  if(dagPassword.length() > maxLength)
 		        				  dagPassword = trimLength(dagPassword, maxLength);
+		        		  if(publicKey != null)
+		        			  dagPassword = EncryptionUtil.testEncrypt(dagPassword,publicKey);
 			         			
 		        		  loginFormJson.getJSONObject("loginForm").getJSONArray("row").getJSONObject(0).getJSONArray("field").getJSONObject(count).put("value", dagPassword);
 		        		  loginFormJson.getJSONObject("loginForm").getJSONArray("row").getJSONObject(0).getJSONArray("field").getJSONObject(count).remove("maxLength");

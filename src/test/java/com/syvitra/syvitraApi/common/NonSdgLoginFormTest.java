@@ -21,30 +21,29 @@ import org.testng.annotations.Test;
 public class NonSdgLoginFormTest extends FlowSupport {
 
 	@Test
-	public void plainCredentialsAddTheSite() throws Exception {
+	public void eachFillOfTheSameSiteSendsItsOwnPassword() throws Exception {
 		start("isHybrid=false");
-		assertEquals(add("site16441.pass").jsonPath().getString("providerAccount[0].status"), "SUCCESS");
+		assertEquals(add(16441, "site16441.pass").jsonPath().getString("providerAccount[0].status"), "SUCCESS");
 		assertEquals(new AccountUtils().getAllAccounts(null, session()).jsonPath().getList("account").size(), 6);
+		assertEquals(add(16441, "not.the.password").jsonPath().getString("providerAccount[0].refreshInfo.additionalStatus"), "INCORRECT_CREDENTIALS");
 	}
 
+	/**
+	 * 16442's fields hold 40 characters: the password is trimmed before it is encrypted.
+	 */
 	@Test
 	public void pkiCredentialsAddTheSiteOnlyWithTheRightPassword() throws Exception {
-		String pki = "config_file=" + config("ISPKI_ENABLED", "true");
-		start("isHybrid=false", pki);
-		assertEquals(add("site16441.pass").jsonPath().getString("providerAccount[0].status"), "SUCCESS");
-
-		start("isHybrid=false", pki);
-		Response refused = add("not.the.password");
-		assertEquals(refused.jsonPath().getString("providerAccount[0].refreshInfo.additionalStatus"), "INCORRECT_CREDENTIALS");
-		assertEquals(new AccountUtils().getAllAccounts(null, session()).asString(), "{}");
+		start("isHybrid=false", "config_file=" + config("ISPKI_ENABLED", "true"));
+		assertEquals(add(16442, "site16442.pass").jsonPath().getString("providerAccount[0].status"), "SUCCESS");
+		assertEquals(add(16442, "not.the.password").jsonPath().getString("providerAccount[0].refreshInfo.additionalStatus"), "INCORRECT_CREDENTIALS");
 	}
 
-	private static Response add(String password) {
-		String form = NonSdgLoginForm.getInstance().getUpdateLoginFormWithCredentials(16441L, "Simplified", "dagtester.site16441", password);
+	private static Response add(long site, String password) {
+		String form = NonSdgLoginForm.getInstance().getUpdateLoginFormWithCredentials(site, "Simplified", "dagtester.site" + site, password);
 		assertFalse(Configuration.getInstance().isPKIEnabled() && form.contains(password), form);
 		HttpMethodParameters httpParams = new HttpMethodParameters();
 		httpParams.setBodyParams(form);
-		httpParams.setQueryParams(Collections.singletonMap("providerAccountIds", "16441"));
+		httpParams.setQueryParams(Collections.singletonMap("providerAccountIds", String.valueOf(site)));
 		return new ProviderAccountUtils().addProviderAccountNonMFA(httpParams, session());
 	}
 }
