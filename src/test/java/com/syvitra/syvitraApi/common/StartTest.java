@@ -7,8 +7,11 @@ import static org.testng.Assert.fail;
 
 import com.syvitra.syvitraApi.FlowSupport;
 import com.syvitra.syvitraApi.pojo.HttpMethodParameters;
+import com.syvitra.syvitraApi.pojo.Session;
 import com.syvitra.syvitraApi.utils.apiUtils.AccountUtils;
+import com.syvitra.syvitraApi.utils.apiUtils.CobrandUtils;
 import com.syvitra.syvitraApi.utils.apiUtils.ProviderAccountUtils;
+import com.syvitra.syvitraApi.utils.commonUtils.RestUtil;
 
 import java.util.Base64;
 
@@ -29,6 +32,11 @@ public class StartTest extends FlowSupport {
 		assertNull(Configuration.getInstance().getDefaultApplicationId());
 		assertTrue(Configuration.getInstance().getSubBrandSessionObjList().get(0).getPath().endsWith("/ysl/subbrandone"));
 		assertTrue(Configuration.getInstance().getSubBrandSessionObjList().get(0).getCobSession().length() > 0);
+		// a second session of the cobrand logs out and the first goes on
+		HttpMethodParameters login = new HttpMethodParameters();
+		login.setBodyParams("{\"cobrand\":{\"cobrandLogin\":\"cobadmin\",\"cobrandPassword\":\"CobPass#1\"}}");
+		new CobrandUtils().cobrandLogout(new Session(new CobrandUtils().getCobrandLoginToken(login, session().getPath()), null, session().getPath()));
+		assertEquals(new ProviderAccountUtils().getAllProviderAccounts(session()).statusCode(), 200);
 		// the SDG templates: the login form as an array, the option row left out of the others
 		assertEquals(SdgLoginForm.loginFormMap.get(16441L).getJSONArray("loginForm").getJSONObject(0).getJSONArray("row").length(), 2);
 		assertEquals(SdgLoginForm.simplifiedMap.get(16442L).getJSONObject("loginForm").getJSONArray("row").getJSONObject(0)
@@ -42,6 +50,15 @@ public class StartTest extends FlowSupport {
 		assertEquals(userClaims.getString("guid"), Configuration.getInstance().getUserObj().getUsername());
 		assertEquals(userClaims.getString("iss"), "syvitra-jwt-issuer");
 		assertEquals(new ProviderAccountUtils().getAllProviderAccounts(session()).statusCode(), 200);
+		// every cobrand's token is signed with the one key: hybrid paths name no cobrand, the others do
+		assertEquals(keyAlias(Configuration.getInstance().getSubBrandSessionObjList().get(0)), "syvitracob-pki");
+		start("authenticationScheme=JWTToken", "isHybrid=false");
+		assertEquals(keyAlias(Configuration.getInstance().getSubBrandSessionObjList().get(0)), "subbrandone-pki");
+		assertEquals(keyAlias(session()), "syvitracob-pki");
+	}
+
+	private static String keyAlias(Session session) {
+		return RestUtil.getApiResponse(null, "/v1/cobrand/publicKey", null, session, "GET").jsonPath().getString("keyAlias");
 	}
 
 	@Test

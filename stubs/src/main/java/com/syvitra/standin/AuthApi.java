@@ -39,7 +39,7 @@ public class AuthApi implements Api {
 	@Override
 	public Res handle(Req req) throws Exception {
 		if (req.is("POST", "/cobrand/logout")) {
-			store.cobSessions.values().removeIf(c -> c == req.cobrand);
+			store.cobSessions.remove(req.cobSession);
 			return Res.noContent();
 		}
 		if (req.is("GET", "/cobrand/publicKey")) {
@@ -72,7 +72,7 @@ public class AuthApi implements Api {
 			return loggedIn(store, found);
 		}
 		if (req.is("POST", "/user/logout")) {
-			store.userSessions.values().removeIf(u -> u == req.user);
+			store.userSessions.remove(req.userSession);
 			return Res.noContent();
 		}
 		if (req.is("DELETE", "/user/unregister")) {

@@ -19,6 +19,8 @@ public class Req {
 	final boolean versioned;
 	/** True for a Legacy {cobSession=..} Authorization header, false for a JWT. */
 	boolean legacy;
+	/** The Legacy header's session tokens (null for a JWT). */
+	String cobSession, userSession;
 	Store.Cobrand cobrand;
 	Store.User user;
 

@@ -154,8 +154,8 @@ public class StandIn {
 
 	/**
 	 * Finds the cobrand and the user the Authorization header stands for: a Legacy
-	 * {cobSession=..,userSession=..} header or a JWT signed with the test key pair (issuer: the
-	 * cobrand's JWT key, guid: the user). Answers 401 for a wrong header and for a user-level
+	 * {cobSession=..,userSession=..} header or a JWT signed with the test key pair (issuer: a
+	 * cobrand's JWT key, guid: the user; the cobrand is the one the path names, else the key's). Answers 401 for a wrong header and for a user-level
 	 * call without a user.
 	 */
 	private Res authenticate(Req req, String authorization, String cobrandName) {
@@ -170,6 +170,10 @@ public class StandIn {
 					if (cobrand.jwtKey.equals(claims.getIssuer())) {
 						req.cobrand = cobrand;
 					}
+				}
+				// the framework signs every cobrand's token with its one key: the path names the cobrand
+				if (req.cobrand != null && store.cobrands.containsKey(cobrandName)) {
+					req.cobrand = store.cobrands.get(cobrandName);
 				}
 				String guid = claims.getClaimValueAsString("guid");
 				if (req.cobrand != null && guid != null) {
@@ -187,9 +191,11 @@ public class StandIn {
 				String[] pair = part.trim().split("=", 2);
 				tokens.put(pair[0], pair.length > 1 ? pair[1] : "");
 			}
-			req.cobrand = store.cobSessions.get(tokens.get("cobSession"));
+			req.cobSession = tokens.get("cobSession");
+			req.cobrand = store.cobSessions.get(req.cobSession);
 			if (tokens.containsKey("userSession")) {
-				req.user = store.userSessions.get(tokens.get("userSession"));
+				req.userSession = tokens.get("userSession");
+				req.user = store.userSessions.get(req.userSession);
 				if (req.user == null || req.user.cobrand != req.cobrand) {
 					return Res.error(401, "Y008", "Invalid token in authorization header");
 				}

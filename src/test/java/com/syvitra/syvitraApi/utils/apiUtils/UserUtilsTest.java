@@ -38,7 +38,7 @@ public class UserUtilsTest extends FlowSupport {
 		assertEquals(details.getString("user.name.first") + " " + details.getString("user.name.last"), "Ada Lovelace");
 	}
 
-	/** Last: the logout ends every session of the user. */
+	/** Last: the password changes. The logout ends only the session sent. */
 	@Test(priority = 1)
 	public void tokensPasswordSamlLoginAndLogout() throws Exception {
 		User user = Configuration.getInstance().getUserObj();
@@ -66,6 +66,7 @@ public class UserUtilsTest extends FlowSupport {
 		assertEquals(users.getUserDetails(samlSession).statusCode(), 200);
 		users.userLogout(samlSession);
 		assertEquals(users.getUserDetails(samlSession).statusCode(), 401);
+		assertEquals(users.getUserDetails(session()).statusCode(), 200);
 	}
 
 	private static Session as(String userSession) {
