@@ -132,10 +132,10 @@ public class AccountApi implements Api {
 				}
 			}
 			Store.ProviderAccount pa = store.providerAccount(req.user, json.optString("providerAccountId"));
-			boolean keep = (req.q("container") == null || req.q("container").equals(json.getString("CONTAINER")))
+			boolean keep = req.allows("container", json.getString("CONTAINER"))
 					&& (ids == null || ids.contains(String.valueOf(account.id())))
 					&& (providerAccountIds == null || paIds.stream().anyMatch(providerAccountIds::contains))
-					&& (req.q("status") == null || req.q("status").equals(json.getString("accountStatus")))
+					&& req.allows("status", json.getString("accountStatus"))
 					&& (req.q("requestId") == null || pa != null && req.q("requestId").equals(pa.requestId));
 			if (keep) {
 				list.put(view);

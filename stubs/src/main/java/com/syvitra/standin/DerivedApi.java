@@ -44,17 +44,21 @@ public class DerivedApi implements Api {
 			return Res.invalid("classificationType");
 		}
 		List<String> ids = AccountApi.split(req.q("accountIds"));
-		Map<String, Double> sums = new LinkedHashMap<>();
-		Map<String, JSONArray> details = new LinkedHashMap<>();
+		Map<String, JSONArray> groups = new LinkedHashMap<>();
 		for (Store.Item holding : HoldingApi.distinct(store, req.user)) {
 			if (ids == null || ids.contains(holding.json.optString("accountId"))) {
-				sums.merge(holding.extra.getString(type), holding.json.getJSONObject("value").getDouble("amount"), Double::sum);
-				details.computeIfAbsent(holding.extra.getString(type), v -> new JSONArray()).put(holding.json);
+				groups.computeIfAbsent(holding.extra.getString(type), v -> new JSONArray()).put(holding.json);
 			}
 		}
 		JSONArray list = new JSONArray();
-		sums.forEach((value, sum) -> list.put(new JSONObject().put("classificationType", type).put("classificationValue", value)
-				.put("value", Store.money(sum)).put("holding", "details".equals(req.q("include")) ? details.get(value) : null)));
+		groups.forEach((value, holdings) -> {
+			double sum = 0;
+			for (Object holding : holdings) {
+				sum += ((JSONObject) holding).getJSONObject("value").getDouble("amount");
+			}
+			list.put(new JSONObject().put("classificationType", type).put("classificationValue", value).put("value", Store.money(sum))
+					.put("holding", "details".equals(req.q("include")) ? holdings : null));
+		});
 		return Res.list("holdingSummary", list);
 	}
 

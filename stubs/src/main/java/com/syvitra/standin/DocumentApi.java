@@ -58,8 +58,8 @@ public class DocumentApi implements Api {
 			JSONObject json = statement.json;
 			Store.Item account = store.account(req.user, json.optString("accountId"));
 			boolean keep = account != null && (ids == null || ids.contains(json.optString("accountId")))
-					&& (req.q("container") == null || req.q("container").equals(account.json.getString("CONTAINER")))
-					&& (req.q("status") == null || req.q("status").equals(account.json.getString("accountStatus")))
+					&& req.allows("container", account.json.getString("CONTAINER"))
+					&& req.allows("status", account.json.getString("accountStatus"))
 					&& (isLatest == null || Boolean.parseBoolean(isLatest) == json.getBoolean("isLatest"))
 					&& (req.q("fromDate") == null || json.getString("statementDate").compareTo(req.q("fromDate")) >= 0);
 			if (keep) {
@@ -88,14 +88,14 @@ public class DocumentApi implements Api {
 		for (Store.Item document : store.of(store.documents, req.user)) {
 			JSONObject json = document.json;
 			String date = json.getString("statementDate");
-			boolean keep = (req.q("documentId") == null || req.q("documentId").equals(json.getString("id")))
-					&& (req.q("docType") == null || req.q("docType").equals(json.getString("docType")))
+			boolean keep = req.allows("documentId", json.getString("id"))
+					&& req.allows("docType", json.getString("docType"))
 					&& (keyword == null || json.getString("description").toLowerCase().contains(keyword))
-					&& (req.q("providerAccountId") == null || req.q("providerAccountId").equals(json.optString("providerAccountId")))
-					&& (req.q("accountId") == null || req.q("accountId").equals(json.optString("accountId")))
+					&& req.allows("providerAccountId", json.optString("providerAccountId"))
+					&& req.allows("accountId", json.optString("accountId"))
 					&& (req.q("fromDate") == null || date.compareTo(req.q("fromDate")) >= 0)
 					&& (req.q("toDate") == null || date.compareTo(req.q("toDate")) <= 0)
-					&& (req.q("requestId") == null || req.q("requestId").equals(document.extra.optString("requestId")));
+					&& req.allows("requestId", document.extra.optString("requestId"));
 			if (keep) {
 				list.put(json);
 			}

@@ -70,7 +70,7 @@ public class ProviderApi implements Api {
 		for (Object o : store.catalog.getJSONArray("provider")) {
 			JSONObject p = (JSONObject) o;
 			String name = req.q("name"), priority = req.q("priority"), dataset = req.q("dataset"), capability = req.q("capability");
-			boolean keep = (req.q("providerId") == null || req.q("providerId").equals(String.valueOf(p.get("id"))))
+			boolean keep = req.allows("providerId", p.get("id"))
 					&& (name == null || p.getString("name").toLowerCase().contains(name.toLowerCase()))
 					&& (priority == null || priority.equalsIgnoreCase("all") || priority.equalsIgnoreCase(p.getString("priority")))
 					&& (dataset == null || p.getJSONArray("dataset").toString().contains("\"" + dataset + "\""))

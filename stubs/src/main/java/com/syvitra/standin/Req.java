@@ -51,6 +51,13 @@ public class Req {
 		return value == null || value.isEmpty() ? null : value;
 	}
 
+	/**
+	 * True when the query gives no value for name, or gives this value.
+	 */
+	boolean allows(String name, Object value) {
+		return q(name) == null || q(name).equals(String.valueOf(value));
+	}
+
 	JSONObject json() {
 		return body == null || body.trim().isEmpty() ? new JSONObject() : new JSONObject(body);
 	}

@@ -155,8 +155,8 @@ public class StandIn {
 	/**
 	 * Finds the cobrand and the user the Authorization header stands for: a Legacy
 	 * {cobSession=..,userSession=..} header or a JWT signed with the test key pair (issuer: a
-	 * cobrand's JWT key, guid: the user; the cobrand is the one the path names, else the key's). Answers 401 for a wrong header and for a user-level
-	 * call without a user.
+	 * cobrand's JWT key, guid: the user; the cobrand is the one the path names, else the key's).
+	 * Answers 401 for a wrong header and for a user-level call without a user.
 	 */
 	private Res authenticate(Req req, String authorization, String cobrandName) {
 		if (authorization == null) {

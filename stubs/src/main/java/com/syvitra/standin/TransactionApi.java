@@ -185,7 +185,7 @@ public class TransactionApi implements Api {
 			category.put("category", body.getString("categoryName"));
 			return Res.noContent();
 		case "DELETE":
-			categories.removeIf(c -> c.user == req.user && (req.q("categoryId") == null || req.q("categoryId").equals(String.valueOf(c.id()))));
+			categories.removeIf(c -> c.user == req.user && req.allows("categoryId", c.id()));
 			return Res.noContent();
 		default:
 			return null;
