@@ -60,12 +60,15 @@ public class DBHelper {
 		try {
 			String query = "select * from mem_site_acc where mem_site_acc_id = ?";
 			PreparedStatement stmt = con.prepareStatement(query);
+			// closing the result set closes the statement too
+			stmt.closeOnCompletion();
 			stmt.setString(1, memSiteAccId);
-			ResultSet rs = stmt.executeQuery();
 			// Only the first matching row is read. If there is no row or any error occurs, the
 			// method returns null.
-			if (rs.next()) {
-				return rs.getString("TRANSACTION_ID");
+			try (ResultSet rs = stmt.executeQuery()) {
+				if (rs.next()) {
+					return rs.getString("TRANSACTION_ID");
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -76,8 +79,9 @@ public class DBHelper {
 	
 	/**
 	 * Sets every refresh timestamp of one site account to updateEpochTime and rewrites each
-	 * lastSuccessfulRefreshTime in its datasets JSON, in one transaction. providerId is bound as
-	 * mem_site_acc_id.
+	 * lastSuccessfulRefreshTime in the datasets JSON of each of its cache items, in one
+	 * transaction. providerId is bound as mem_site_acc_id. A failure rolls all of it back and is
+	 * thrown.
 	 */
 	public void updateEpochTimeDB(long updateEpochTime, long providerId) {
 
@@ -105,11 +109,10 @@ public class DBHelper {
 
 			String query3 = "update mem_item set last_updated=? where mem_id = (select mem_id from mem_site_acc where mem_site_acc_id = ?)";
 			
-			String query4 = "select datasets_detail from item_action_info where  cache_item_id \r\n"
+			String query4 = "select cache_item_id, datasets_detail from item_action_info where  cache_item_id \r\n"
 							+ "in(select cache_item_id from cache_info where mem_site_acc_id=?)";			
 			
-			String query5 = "update item_action_info set datasets_detail=? where  cache_item_id \r\n"
-						+ "in(select cache_item_id from cache_info where mem_site_acc_id=?)";		
+			String query5 = "update item_action_info set datasets_detail=? where  cache_item_id=?";
 
 			
 			System.out.println("Query 1 =  " + query1);
@@ -170,8 +173,9 @@ public class DBHelper {
 				String strJson ="";
 				if(rs!=null){
 					
-					if(rs.next()){
+					while(rs.next()){
 						
+						finalString = "";
 						strJson	= commonUtils.clobStringConversion(rs.getClob("datasets_detail"));
 						
 						// Yields the text before the first key, then one piece per occurrence. For
@@ -182,9 +186,8 @@ public class DBHelper {
 						for(int i=0;i<strArray.length;i++){
 							if(i>0){
 								String nextElemtOfArray=strArray[i];
-								// The old value runs up to the next comma, so each piece must
-								// contain a comma.
-								String replaceString= nextElemtOfArray.substring(0, nextElemtOfArray.indexOf(",")); // this will be epoch number that is to be replaced
+								// The old value runs up to the next comma or closing brace, or to the end.
+								String replaceString= nextElemtOfArray.split("[,}]")[0]; // this will be epoch number that is to be replaced
 								
 								System.out.println("Valued to be replaced is::" +replaceString);
 								
@@ -199,25 +202,24 @@ public class DBHelper {
 						// Prepend the part before the first match, which is kept unchanged
 						updateStringInDB=strArray[0]+finalString;
 						
-					}
-				}
-				
-				System.out.println("Final String as JSON to be updated in DB is::" +updateStringInDB);
-				
-				
-				// Query5 runs only when a datasets row was found. Otherwise count5 stays 0 and
-				// everything is rolled back.
-				if(updateStringInDB!=null && !updateStringInDB.isEmpty()){
-					
-					stmt = conn.prepareStatement(query5);
-					
-					stmt.setString(1, updateStringInDB);	
-					stmt.setLong(2, providerId);
-					
-					count5 = stmt.executeUpdate();
+						System.out.println("Final String as JSON to be updated in DB is::" +updateStringInDB);
+						
+						// Query5 writes each cache item's own JSON back to its row. Without a
+						// datasets row count5 stays 0 and everything is rolled back.
+						if(updateStringInDB!=null && !updateStringInDB.isEmpty()){
+							
+							PreparedStatement updateStmt = conn.prepareStatement(query5);
+							
+							updateStmt.setString(1, updateStringInDB);	
+							updateStmt.setLong(2, rs.getLong("cache_item_id"));
+							
+							count5 += updateStmt.executeUpdate();
+							updateStmt.close();
 
-					System.out.println("Number of rows updated by executing query5 =  " + count5);
-					
+							System.out.println("Number of rows updated by executing query5 =  " + count5);
+							
+						}
+					}
 				}
 
 				// Commits only if every update touched at least one row. Any zero count undoes all
@@ -229,12 +231,16 @@ public class DBHelper {
 			
 
 
-		} catch (SQLException ex) {
+		} catch (SQLException | IOException ex) {
 			ex.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
+			try {
+				conn.rollback();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
+			throw new RuntimeException("The refresh times of site account " + providerId + " were not updated", ex);
 		} finally {
-			if (stmt != null) {
+			if (conn != null) {
 				try {
 					if (rs != null) {
 						rs.close();

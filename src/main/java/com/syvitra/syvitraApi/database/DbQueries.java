@@ -6,11 +6,11 @@ public class DbQueries {
 	 * Ends with "=", so the site account id is appended directly to the text.
 	 */
 	public static String GET_COUNT_MEM_ACC_SERVER_STAT = "select count(SERVER_STATS_ID)\"Count\" from PAL.SERVER_STATS where MEM_SITE_ACC_ID=";
-	public static String GET_VALUE_FROM_SERVER_STAT = "SELECT * FROM SERVER_STATS WHERE MEM_SITE_ACC_ID={0} where and ROWNUM=1";
+	public static String GET_VALUE_FROM_SERVER_STAT = "SELECT * FROM SERVER_STATS WHERE MEM_SITE_ACC_ID={0} and ROWNUM=1";
 	/**
 	 * {0} and {1} are placeholders that must be replaced before the query runs.
 	 */
-	public static String userSuspend_ifAccountsInError_maxLimit = "select PARAM_VALUE from PAL.COB_PARAM where PARAM_KEY_ID={0} where and COBRAND_ID={1}";
+	public static String userSuspend_ifAccountsInError_maxLimit = "select PARAM_VALUE from PAL.COB_PARAM where PARAM_KEY_ID={0} and COBRAND_ID={1}";
 	/**
 	 * <1> stands for the cobrand name, compared case-insensitively through lower(). The result is
 	 * one count column.

@@ -5,11 +5,18 @@ import static org.testng.Assert.assertTrue;
 import static org.testng.Assert.fail;
 
 import com.syvitra.syvitraApi.FlowSupport;
+import com.syvitra.syvitraApi.database.DBHelper;
+import com.syvitra.syvitraApi.utils.apiUtils.ProviderAccountUtils;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.testng.annotations.Test;
 
@@ -24,6 +31,41 @@ public class ProviderAccountFlowTest extends FlowSupport {
 		flow("ADD_PROVIDER_ACCOUNT#VERIFY_DATASET_REQUESTED#VERIFY_SITE_REFRESH_STATS#GET_PROVIDER_ACCOUNTS#GET_PROVIDER_ACCOUNT_DETAILS"
 				+ "#GET_PROVIDERS_ACCOUNTDETAILS_WITHFILTER#GET_USER_PROFILE#UPDATE_PROVIDER_ACCOUNT_REFRESH#VERIFY_UPDATE_DATASET_REQUESTED"
 				+ "#UPDATE_PROVIDER_ACCOUNT_REFRESH#DELETE_PROVIDER_ACCOUNT", "provideraccounts/loginForm.xml", "loginform");
+	}
+
+	/**
+	 * A second cache item of the site account, its datasets row with the time as the last key.
+	 */
+	@Test
+	public void refreshTimesMoveBackInEachCacheItemsOwnDatasets() throws Exception {
+		start();
+		flow("ADD_PROVIDER_ACCOUNT", "provideraccounts/loginForm.xml", "loginform");
+		long siteAccount = new ProviderAccountUtils().getAllProviderAccounts(session()).jsonPath().getLong("providerAccount[0].id");
+		DBHelper dbHelper = new DBHelper();
+		try (Connection con = dbHelper.connectToDatabase()) {
+			PreparedStatement insert = con.prepareStatement("INSERT INTO CACHE_INFO (CACHE_ITEM_ID, MEM_SITE_ACC_ID) VALUES (?, ?)");
+			insert.setLong(1, siteAccount + 900000000L);
+			insert.setLong(2, siteAccount);
+			insert.executeUpdate();
+			insert = con.prepareStatement("INSERT INTO ITEM_ACTION_INFO (CACHE_ITEM_ID, DATASETS_DETAIL) VALUES (?, ?)");
+			insert.setLong(1, siteAccount + 900000000L);
+			insert.setString(2, "[{\"name\":\"DOCUMENT\",\"lastSuccessfulRefreshTime\":5}]");
+			insert.executeUpdate();
+
+			dbHelper.updateEpochTimeDB(1700000000L, siteAccount);
+
+			PreparedStatement read = con.prepareStatement("SELECT DATASETS_DETAIL FROM ITEM_ACTION_INFO WHERE CACHE_ITEM_ID IN"
+					+ " (SELECT CACHE_ITEM_ID FROM CACHE_INFO WHERE MEM_SITE_ACC_ID = ?) ORDER BY CACHE_ITEM_ID");
+			read.setLong(1, siteAccount);
+			List<String> datasets = new ArrayList<>();
+			try (ResultSet rs = read.executeQuery()) {
+				while (rs.next()) {
+					datasets.add(rs.getString(1));
+				}
+			}
+			assertTrue(datasets.get(0).contains("{\"name\":\"BASIC_AGG_DATA\",\"lastSuccessfulRefreshTime\":1700000000,"), datasets.get(0));
+			assertEquals(datasets.get(1), "[{\"name\":\"DOCUMENT\",\"lastSuccessfulRefreshTime\":1700000000}]");
+		}
 	}
 
 	@Test

@@ -389,7 +389,6 @@ public class Store {
 			retrieved += refreshStatus == REFRESH_SUCCESS ? 1 : 0;
 			int datasetId = DATASETS.indexOf(name) + 1;
 			extJson.put(new JSONObject().put("datasetId", datasetId).put("refreshStatus", refreshStatus));
-			// written with the time before other keys: the platform's readers take the value up to the next comma
 			detail.add(String.format("{\"name\":\"%s\",\"lastSuccessfulRefreshTime\":%d,\"additionalStatus\":\"%s\",\"updateEligibility\":\"ALLOW_UPDATE\"}",
 					name, refreshStatus == REFRESH_SUCCESS ? epochSeconds() : 0, additionalStatus));
 			pa.datasetStatus.put(new JSONObject().put("name", name).put("additionalStatus", additionalStatus)

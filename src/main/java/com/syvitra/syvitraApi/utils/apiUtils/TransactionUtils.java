@@ -38,11 +38,11 @@ public class TransactionUtils  {
 		Initializer.switchToDiffy();
 		Response response = RestUtil.getApiResponse(null, "/v1/transactions/categories/rules", null, sessionObj,
 				"GET");
+		Initializer.switchToBase();
 		response.then().log().all();
 		// The full response is logged first so the body is visible when this check fails on a
 		// non-200 status.
 		response.then().statusCode(200);
-		Initializer.switchToBase();
 		return response;
 	}
 

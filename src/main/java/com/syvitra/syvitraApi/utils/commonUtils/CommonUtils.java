@@ -245,9 +245,8 @@ public class CommonUtils {
 	 */
 	public String readJsonFile(String value)throws FileNotFoundException{
 
-		// Lines are joined without separators, so line breaks are lost. A missing file raises
-		// FileNotFoundException, an IOException caught below, so "" is returned and the declared
-		// throws never fires from this body.
+		// Lines are joined without separators, so line breaks are lost. A missing file throws
+		// FileNotFoundException; other read errors are printed and return what was read.
 		String jsonFile = "";
 		try {
 			try(BufferedReader br = new BufferedReader(new FileReader(value))) {
@@ -257,6 +256,8 @@ public class CommonUtils {
 
 				}
 			}
+		} catch (FileNotFoundException e) {
+			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -291,10 +292,10 @@ public class CommonUtils {
 
 			if (file != null && !file.exists() && (file1 == null || !file1.exists())) {
 
-				fileWriter = new FileWriter(file);
 				// The response must be a JSON object; anything else raises JSONException and
-				// returns false.
+				// returns false before the file is created.
 				JSONObject responseObject = new JSONObject(response);
+				fileWriter = new FileWriter(file);
 				// This is a substring test, so put adds a top-level referenceCode even when the
 				// match was nested or in a value. The JsonUnit ignore placeholder makes later
 				// comparisons accept any value there.
@@ -591,10 +592,10 @@ public class CommonUtils {
 	    StringBuffer str = new StringBuffer();
 	    String strng;
 	    
-	    BufferedReader bufferRead = new BufferedReader(clb.getCharacterStream());
-	    
-	    while ((strng=bufferRead.readLine())!=null) 
-	        str.append(strng);
+	    try (BufferedReader bufferRead = new BufferedReader(clb.getCharacterStream())) {
+	        while ((strng=bufferRead.readLine())!=null) 
+	            str.append(strng);
+	    }
 	    
 	    return str.toString();
 	}

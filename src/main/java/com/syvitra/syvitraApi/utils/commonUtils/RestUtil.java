@@ -79,8 +79,8 @@ public class RestUtil {
 			String errorMsg = e.getMessage();
 			logger.error("Error while hitting the server::"+errorMsg);
 			Reporter.log("Error message is::"+errorMsg);
-			// Any failure while sending stops the JVM with exit status 0.
-			System.exit(0);
+			// Any failure while sending fails the caller with that error.
+			throw new RuntimeException("Error while hitting the server::" + errorMsg, e);
 		}
 		return response;
 	}

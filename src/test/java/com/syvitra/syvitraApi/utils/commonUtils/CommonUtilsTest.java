@@ -7,6 +7,7 @@ import static org.testng.Assert.expectThrows;
 
 import com.syvitra.syvitraApi.FlowSupport;
 import com.syvitra.syvitraApi.pojo.HttpMethodParameters;
+import com.syvitra.syvitraApi.pojo.Session;
 import com.syvitra.syvitraApi.utils.apiUtils.ProviderUtils;
 
 import io.restassured.response.Response;
@@ -97,6 +98,17 @@ public class CommonUtilsTest extends FlowSupport {
 		commonUtils.assertJSON(again, 400, "topError", "../target/rules/baseline/");
 		assertFalse(commonUtils.saveJson(again.asString(), new File("target/rules/baseline").getAbsolutePath(), "topError"));
 		assertEquals(new String(Files.readAllBytes(Paths.get(baseline.getPath())), StandardCharsets.UTF_8), written);
+
+		// an answer that is no JSON object leaves no baseline behind
+		assertFalse(commonUtils.saveJson("[]", "../target/rules/baseline", "notAnObject"));
+		assertFalse(new File("target/rules/baseline/notAnObject.json").exists());
+	}
+
+	@Test
+	public void requestThatCannotBeSentFailsTheCaller() {
+		RuntimeException e = expectThrows(RuntimeException.class,
+				() -> new ProviderUtils().getProviders(null, new Session("x", "x", "http://localhost:1/ysl/syvitracob")));
+		assertTrue(e.getMessage().startsWith("Error while hitting the server::"), e.getMessage());
 	}
 
 	@Test
