@@ -19,7 +19,7 @@ import java.util.Map;
 public abstract class FlowSupport extends Base {
 
 	private static final String[] OPTIONS = { "config_file", "authenticationScheme", "isHybrid", "isUserStatic", "isFirstRun",
-			"unRegisterUserRequired", "releaseName" };
+			"unRegisterUserRequired", "releaseName", "isDiffyEnabled" };
 	private static final Map<String, String> RUN_OPTIONS = new HashMap<>();
 
 	static {

@@ -19,7 +19,7 @@ public class CobrandAuthImpl  implements AuthenticationFirstLevelInterface{
 		
 		Response response = RestUtil.getApiResponse(httpParms,"/v1/cobrand/login","application/json",sessionObj,"POST");
 	
-			if (response != null && !(response.toString().isEmpty())) {
+			if (response != null && !(response.asString().isEmpty())) {
 				// The token is read from the JSON body at session.cobSession.
 				return response.jsonPath().getString("session.cobSession");
 				

@@ -8,7 +8,7 @@ import com.syvitra.syvitraApi.pojo.Session;
 import com.syvitra.syvitraApi.pojo.User;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -1104,12 +1104,14 @@ public class Configuration {
 			// This must come before load. With delimiter parsing on, a value containing commas
 			// would be split into several list entries instead of being kept as one string.
 			this.config.setDelimiterParsingDisabled(true);
-			this.config.load(new FileInputStream(iPath));
+			try (FileInputStream input = new FileInputStream(iPath)) {
+				this.config.load(input);
+			}
 		} catch(ConfigurationException cex) {
 			// Load errors are only printed. The method returns normally and callers carry on with
 			// whatever was read.
 			cex.printStackTrace();
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}

@@ -8,9 +8,9 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.MultipartEntityBuilder;
+import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClientBuilder;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -44,6 +44,7 @@ public class InitializeSuite {
 					out = output;				
 				System.out.println(output.replaceAll("\n|\r", ""));
 			}
+			br.close();
 			
 			try {
 				// A response with no lines fails to parse here and returns null.
@@ -55,6 +56,7 @@ public class InitializeSuite {
 				String token_key = (String) jso.get("token_key");
 				// Joins id and token with a comma; for example, 42 and abc give "42,abc".
 				String epidAndToken = exeplanid + "," + token_key;
+				conn.disconnect();
 				return epidAndToken;
 
 			} catch (JSONException e) {
@@ -80,7 +82,7 @@ public class InitializeSuite {
 			
 			String url=DashboardConstants.dashboardFileUploadUrl+executionPlanId;
 			
-			HttpClient httpclient = HttpClientBuilder.create().disableContentCompression().build();
+			CloseableHttpClient httpclient = HttpClientBuilder.create().disableContentCompression().build();
 			HttpPost httppost = new HttpPost(url);
 			MultipartEntityBuilder reqEntity =  MultipartEntityBuilder.create();
 			
@@ -89,7 +91,8 @@ public class InitializeSuite {
 
 			// The response is not inspected. Failures are printed and never rethrown, despite the
 			// throws clause.
-			httpclient.execute(httppost);			
+			httpclient.execute(httppost).close();
+			httpclient.close();
 			
 		} catch (Exception e) {
 			System.out.println(e.getMessage());

@@ -54,7 +54,7 @@ public class Initializer {
             configurationObj.setUrlEncoding(configProperties.getProperty("URL_ENCODING"));
 
             configurationObj.setYslBasePath(configProperties.getProperty("BASE_URI")
-                + ":" + Integer.parseInt(configProperties.getProperty("PORT"))
+                + ":" + configProperties.getProperty("PORT")
                     + "/ysl/");
 
             populateJwtDetails();
@@ -426,8 +426,7 @@ public class Initializer {
         RestAssured.urlEncodingEnabled =
                 Boolean.parseBoolean(configProperties.getProperty("URL_ENCODING"));
 
-        // An empty PORT leaves RestAssured on its default port; a missing PORT would already have
-        // failed in init.
+        // An empty PORT leaves RestAssured on its default port; a missing PORT fails init here.
         if (!configProperties.getProperty("PORT")
                 .isEmpty()) {
             RestAssured.port = Integer.parseInt(configProperties.getProperty("PORT"));
@@ -444,10 +443,11 @@ public class Initializer {
         }
     }
     /**
-     * Restores PORT only when diffy is disabled. While diffy is enabled, this does nothing.
+     * Restores PORT after switchToDiffy, so only when diffy is enabled; otherwise the port is left
+     * unchanged.
      */
     public static void switchToBase(){
-        if(!configurationObj.isDiffyEnabled()){
+        if(configurationObj.isDiffyEnabled()){
             if (!configProperties.getProperty("PORT").isEmpty()) {
                 RestAssured.port = Integer.parseInt(configProperties.getProperty("PORT"));
             }

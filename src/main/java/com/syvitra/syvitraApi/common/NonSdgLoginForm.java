@@ -101,7 +101,7 @@ public class NonSdgLoginForm extends LoginFormAbstractClass{
 		              */
 		              JSONArray fieldArrayObject = new JSONArray();
 		              JSONObject fieldData;
-		              // keeps the last seen value for fields without their own maxLength
+		              // a field without its own maxLength gets 0, no limit
 		              int maxLength = 0;
 		            	
 		              // Only the first field of each row is inspected. The type is matched as a
@@ -111,22 +111,16 @@ public class NonSdgLoginForm extends LoginFormAbstractClass{
 
 		                  if (rowArray.getJSONObject(index).getJSONArray("field").getJSONObject(0).getString("type").toLowerCase().contains("text")) {
 		                  		 JSONArray fieldArray = rowArray.getJSONObject(index).getJSONArray("field");
-		                  		 // The id is read with getLong, so text entries keep a numeric id
-		                  		 // and fail on a non-numeric one. The other branches store the id
-		                  		 // as a string.
-		                  		 Long fieldId = fieldArray.getJSONObject(0).getLong("id");
+		                  		 // Text entries keep the id as given, a number or a string. The other
+		                  		 // branches store the id as a string.
+		                  		 Object fieldId = fieldArray.getJSONObject(0).get("id");
 		                  		
 		                  		fieldData = new JSONObject();
 	                         	 fieldData.put("id", fieldId);
 	                         	 fieldData.put("value", "");
 	                         	 fieldData.put("FORMAT", "LOGINVALUE");
 	                         	 
-	                         	 if(rowArray.getJSONObject(index).getJSONArray("field").getJSONObject(0).has("maxLength"))
-		                         	 maxLength = rowArray.getJSONObject(index).getJSONArray("field").getJSONObject(0).getInt("maxLength");
-		                         	 // This put runs whether or not the field has its own
-		                         	 // maxLength. The value starts at 0 for each provider.
-		                         	 // Example: a text row with maxLength 20 followed by a
-		                         	 // password row without one gives both entries maxLength 20.
+		                         	 maxLength = rowArray.getJSONObject(index).getJSONArray("field").getJSONObject(0).optInt("maxLength");
 		                         	 fieldData.put("maxLength", maxLength);
 		                         	 
 	                         	 fieldArrayObject.put(fieldData);
@@ -140,8 +134,7 @@ public class NonSdgLoginForm extends LoginFormAbstractClass{
 		                       	 fieldData.put("value", "");
 		                       	 fieldData.put("FORMAT", "PASSWORDVALUE");
 		                       	 
-		                       	if(rowArray.getJSONObject(index).getJSONArray("field").getJSONObject(0).has("maxLength"))
-		                        	 maxLength = rowArray.getJSONObject(index).getJSONArray("field").getJSONObject(0).getInt("maxLength");
+		                        	 maxLength = rowArray.getJSONObject(index).getJSONArray("field").getJSONObject(0).optInt("maxLength");
 		                         	 fieldData.put("maxLength", maxLength);
 		                       	 
 		                       	 fieldArrayObject.put(fieldData);
@@ -254,9 +247,8 @@ public class NonSdgLoginForm extends LoginFormAbstractClass{
 		           	  if(format.equalsIgnoreCase("LOGINVALUE")){
 		        		  loginFormJson.getJSONObject("loginForm").getJSONArray("row").getJSONObject(0).getJSONArray("field").getJSONObject(count).remove("FORMAT");
 			       		  loginFormJson.getJSONObject("loginForm").getJSONArray("row").getJSONObject(0).getJSONArray("field").getJSONObject(count).remove("value");
-			       		 // getInt throws when maxLength is absent, which leaves this entry with
-			       		 // FORMAT and value already removed. A maxLength of 0 means no limit.
-			       		 int maxLength =	 loginFormJson.getJSONObject("loginForm").getJSONArray("row").getJSONObject(0).getJSONArray("field").getJSONObject(count).getInt("maxLength");
+			       		 // An absent maxLength, like a maxLength of 0, means no limit.
+			       		 int maxLength =	 loginFormJson.getJSONObject("loginForm").getJSONArray("row").getJSONObject(0).getJSONArray("field").getJSONObject(count).optInt("maxLength");
 			       		 
 			       		 
 			       		if(maxLength != 0)
@@ -270,7 +262,7 @@ public class NonSdgLoginForm extends LoginFormAbstractClass{
 		           	  }else if(format.equalsIgnoreCase("PASSWORDVALUE")){
 		           		  loginFormJson.getJSONObject("loginForm").getJSONArray("row").getJSONObject(0).getJSONArray("field").getJSONObject(count).remove("FORMAT");
 		        		  loginFormJson.getJSONObject("loginForm").getJSONArray("row").getJSONObject(0).getJSONArray("field").getJSONObject(count).remove("value");
-		        		  int maxLength =	 loginFormJson.getJSONObject("loginForm").getJSONArray("row").getJSONObject(0).getJSONArray("field").getJSONObject(count).getInt("maxLength");
+		        		  int maxLength =	 loginFormJson.getJSONObject("loginForm").getJSONArray("row").getJSONObject(0).getJSONArray("field").getJSONObject(count).optInt("maxLength");
 		        		  
 		        		  if(maxLength != 0)
 		        			  if(dagPassword.length() > maxLength)

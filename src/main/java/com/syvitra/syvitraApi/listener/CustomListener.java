@@ -83,7 +83,7 @@ public class CustomListener extends TestListenerAdapter implements ISuiteListene
 				err = err.substring(0, err.length() / 2);
 			}
 			
-			err = "ITextContext::" + tr.getTestContext().getAttribute("loggingInfo");
+			err += " ITextContext::" + tr.getTestContext().getAttribute("loggingInfo");
 
 			addIntoResultMap(automationId, testCaseName, "FAILED", err, this.getTime(time));
 
@@ -161,7 +161,7 @@ public class CustomListener extends TestListenerAdapter implements ISuiteListene
 			// Expects a config_file system property whose file name, minus the .properties
 			// extension, holds the environment after the first underscore, e.g.
 			// "config_qa.properties" gives "qa". A missing property or a name without '_' throws,
-			// is printed, and leaves envName unchanged.
+			// is printed, and leaves envName unchanged; the build is still created.
 			Path p = Paths.get(System.getProperty("config_file"));
 			String file = p.getFileName().toString();
 			
@@ -185,7 +185,7 @@ public class CustomListener extends TestListenerAdapter implements ISuiteListene
 				suiteName = listParam.get("suiteName");
 				if (suiteName.contains(" "))
 					suiteName = suiteName.replaceAll(" ", "+");
-				if (envName.contains(" "))
+				if (envName != null && envName.contains(" "))
 					envName = envName.replaceAll(" ", "+");
 
 				// Expected as "planId,token". When null, executionPlanId stays 0 and token_key
@@ -278,7 +278,9 @@ public class CustomListener extends TestListenerAdapter implements ISuiteListene
 					if (!fDir.exists()) {
 						new File((new File(resultLoc)).getParent()).mkdir();
 					}
-					outter.output(doc, new FileWriter(new File(resultLoc)));
+					FileWriter writer = new FileWriter(new File(resultLoc));
+					outter.output(doc, writer);
+					writer.close();
 
 				} catch (IOException e) {
 					System.out.println(e.getLocalizedMessage());

@@ -1,5 +1,6 @@
 package com.syvitra.syvitraApi.common;
 
+import static org.testng.Assert.assertEquals;
 import static org.testng.Assert.assertTrue;
 import static org.testng.Assert.expectThrows;
 
@@ -18,5 +19,14 @@ public class ConfigErrorsTest extends FlowSupport {
 		RuntimeException e = expectThrows(RuntimeException.class, () -> start("config_file=" + twoParts));
 		assertTrue(e.getMessage().contains("Invalid cobrand Details. Cobrand details should be in the format of cobrandName:cobrandLogin:cobrandPassword"),
 				e.getMessage());
+	}
+
+	@Test
+	public void emptyPortLeavesTheDefaultPort() throws Exception {
+		String noPort = config("PORT", "");
+		RuntimeException e = expectThrows(RuntimeException.class, () -> start("config_file=" + noPort));
+		// nothing serves the default port here, so the start ends at the cobrand login
+		assertEquals(Configuration.getInstance().getYslBasePath(), "http://localhost:/ysl/");
+		assertTrue(e.getMessage().contains("Error while hitting the server"), e.getMessage());
 	}
 }

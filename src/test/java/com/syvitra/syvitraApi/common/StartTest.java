@@ -3,6 +3,7 @@ package com.syvitra.syvitraApi.common;
 import static org.testng.Assert.assertEquals;
 import static org.testng.Assert.assertNull;
 import static org.testng.Assert.assertTrue;
+import static org.testng.Assert.expectThrows;
 import static org.testng.Assert.fail;
 
 import com.syvitra.syvitraApi.FlowSupport;
@@ -11,8 +12,12 @@ import com.syvitra.syvitraApi.pojo.Session;
 import com.syvitra.syvitraApi.utils.apiUtils.AccountUtils;
 import com.syvitra.syvitraApi.utils.apiUtils.CobrandUtils;
 import com.syvitra.syvitraApi.utils.apiUtils.ProviderAccountUtils;
+import com.syvitra.syvitraApi.utils.apiUtils.TransactionUtils;
 import com.syvitra.syvitraApi.utils.commonUtils.RestUtil;
 
+import io.restassured.RestAssured;
+
+import java.net.URL;
 import java.util.Base64;
 
 import org.json.JSONObject;
@@ -95,5 +100,16 @@ public class StartTest extends FlowSupport {
 			assertTrue(e.getMessage().startsWith("Exception occured while initializing cobrand/subbrand"), e.getMessage());
 			assertTrue(e.getMessage().contains("Error while registering user"), e.getMessage());
 		}
+	}
+
+	@Test
+	public void diffyReadsSwitchBackToThePortAlsoWhenRefused() throws Exception {
+		start("isDiffyEnabled=true");
+		int port = new URL(session().getPath()).getPort();
+		TransactionUtils transactions = new TransactionUtils();
+		transactions.getTranxCategorizationRule(session());
+		assertEquals(RestAssured.port, port);
+		expectThrows(AssertionError.class, () -> transactions.getTranxCategorizationRule(new Session("ended", "ended", session().getPath())));
+		assertEquals(RestAssured.port, port);
 	}
 }

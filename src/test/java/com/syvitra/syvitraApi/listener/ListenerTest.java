@@ -38,7 +38,8 @@ public class ListenerTest extends FlowSupport {
 		String xml = new String(Files.readAllBytes(newest.toPath()), "UTF-8");
 		assertTrue(xml.contains("<suiteName>Inner suite</suiteName>"), xml);
 		for (String row : new String[] { "<AUTOMATION_ID>TC1</AUTOMATION_ID>", "<TEST_RESULT>PASSED</TEST_RESULT>",
-				"<TEST_RESULT>FAILED</TEST_RESULT>", "<TEST_RESULT>SKIPPED</TEST_RESULT>" }) {
+				"<TEST_RESULT>FAILED</TEST_RESULT>", "<TEST_RESULT>SKIPPED</TEST_RESULT>",
+				"<REMARKS>java.lang.AssertionError: failed on purpose ITextContext::" }) {
 			assertTrue(xml.contains(row), row + " in " + xml);
 		}
 		File uploaded = null;
