@@ -52,6 +52,9 @@ public class CallBacks {
         // The method is the first public method (inherited ones included) whose name contains
         // cbName, in the order getMethods returns them.
         Method method = getMethod(CallBacks.class, cbName);
+        // A name no method matches is no callback: its text is kept, the text before it resolved.
+        if (method == null)
+        	return processCallbacks(textBeforeCB) + pInput.substring(textBeforeCB.length());
         // Arguments are split on every comma and not trimmed. The branches below fix how many are
         // read and their types, whatever the method's signature.
         String[] args = cbArgs.split(",");
