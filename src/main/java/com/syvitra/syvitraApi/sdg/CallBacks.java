@@ -105,6 +105,8 @@ public class CallBacks {
 			e.printStackTrace();
 		} catch (InvocationTargetException e) {
 			e.printStackTrace();
+		}catch (Exception e) {
+			e.printStackTrace();
 		}	
        }
         // Each pass replaces one callback, the last one in the text, then recurses. A result that
