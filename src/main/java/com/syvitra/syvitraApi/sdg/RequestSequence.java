@@ -2715,6 +2715,7 @@ public class RequestSequence {
 		} catch (Exception e) {
 		System.out.println("Exception occured in getPathValueCondition()");
 		e.printStackTrace();
+		Assert.fail("Exception occured in getPathValueCondition(): " + e, e);
 		}
 		return jsonFileObj;	
 	}

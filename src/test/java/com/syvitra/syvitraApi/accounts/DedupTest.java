@@ -26,4 +26,10 @@ public class DedupTest extends FlowSupport {
 	public void expectedFileDenyingTheDedupFails() throws Exception {
 		flow("GET_HOLDINGS#GET_HOLDINGS", "accounts/dedup.xml", "loginform");
 	}
+
+	@Test(dependsOnMethods = "sameAccountOfTwoSiteUsersIsListedOnce", expectedExceptions = AssertionError.class,
+			expectedExceptionsMessageRegExp = "Exception occured in getPathValueCondition\\(\\).*")
+	public void missingExpectedFileFails() throws Exception {
+		flow("GET_HOLDINGS", "accounts/dedupMissingFile.xml", "loginform");
+	}
 }
