@@ -2772,7 +2772,7 @@ public class RequestSequence {
 						}
 							
 					} else {
-						String respAssProvdrId = jsonPath.getJsonObject(fetchPath).toString();
+						String respAssProvdrId = jsonPath.getString(fetchPath);
 						System.out.println("respAssProvdrId in else is::"+respAssProvdrId);
 						if(respAssProvdrId == null || respAssProvdrId.isEmpty()) {
 							Assert.fail("Failure Reason::associatedProviderAccountId is not coming in Response for true condition");

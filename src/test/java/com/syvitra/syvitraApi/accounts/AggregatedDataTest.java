@@ -42,6 +42,16 @@ public class AggregatedDataTest extends FlowSupport {
 		flow("GET_HOLDINGS#GET_HOLDINGS#GET_HOLDINGS_SUMMARY#GET_INVESTMENT_OPTIONS", XML, "loginform");
 	}
 
+	/**
+	 * The holdings of one site name no other provider account, so an expected file asking for
+	 * the dedup fails.
+	 */
+	@Test(dependsOnMethods = "addedSiteListsItsAccountsAndDetails", expectedExceptions = AssertionError.class,
+			expectedExceptionsMessageRegExp = ".*associatedProviderAccountId is not coming in Response for true condition")
+	public void holdingsOfOneSiteFailTheDedupFile() throws Exception {
+		flow("GET_HOLDINGS", "accounts/dedup.xml", "loginform");
+	}
+
 	@Test(dependsOnMethods = "addedSiteListsItsAccountsAndDetails")
 	public void holdingSecuritiesTypesAndClassifications() throws Exception {
 		HoldingUtils holdings = new HoldingUtils();
