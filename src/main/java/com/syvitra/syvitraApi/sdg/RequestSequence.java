@@ -1417,19 +1417,16 @@ public class RequestSequence {
 			String classificationType = "";
 			String accountReconTypeHS = "";
 
-			if (requestMapDetails.containsKey("accountId") && requestMapDetails.get("accountId") != null) {
+			if (requestMapDetails.containsKey("include") && requestMapDetails.get("include") != null) {
 				includeHoldingSummary = requestMapDetails.get("include").toString();
 			}
 			String accountIdsHS = accntIdResponse;
     	
-			// These reads are gated on accountId, not on their own keys. A request that carries
-			// accountId must also carry classificationType and accountReconType, or toString on
-			// the missing value throws.
-			if (requestMapDetails.containsKey("accountId") && requestMapDetails.get("accountId") != null) {
+			if (requestMapDetails.containsKey("classificationType") && requestMapDetails.get("classificationType") != null) {
 				classificationType = requestMapDetails.get("classificationType").toString();
 			}
 
-			if (requestMapDetails.containsKey("accountId") && requestMapDetails.get("accountId") != null) {
+			if (requestMapDetails.containsKey("accountReconType") && requestMapDetails.get("accountReconType") != null) {
 				accountReconTypeHS = requestMapDetails.get("accountReconType").toString();
 			}
     	

@@ -39,7 +39,7 @@ public class AggregatedDataTest extends FlowSupport {
 
 	@Test(dependsOnMethods = "addedSiteListsItsAccountsAndDetails")
 	public void holdingsTheirSummaryAndInvestmentOptions() throws Exception {
-		flow("GET_HOLDINGS#GET_HOLDINGS#GET_HOLDINGS_SUMMARY#GET_INVESTMENT_OPTIONS", XML, "loginform");
+		flow("GET_HOLDINGS#GET_HOLDINGS#GET_HOLDINGS_SUMMARY#GET_HOLDINGS_SUMMARY#GET_INVESTMENT_OPTIONS", XML, "loginform");
 	}
 
 	/**
