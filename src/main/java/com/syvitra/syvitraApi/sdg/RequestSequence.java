@@ -2925,10 +2925,11 @@ public class RequestSequence {
 			}
 
 			// Dataset arrays may be in any order in the database. JSON assertion failures
-			// propagate, while SQL errors are only printed.
+			// propagate, and SQL errors fail the check.
 			JsonAssert.assertJsonEquals(dataSetDeatils , actualInDB, JsonAssert.when(Option.IGNORING_ARRAY_ORDER));
 			} catch (SQLException e) {
 			e.printStackTrace();
+			Assert.fail("Reading datasets_requested failed: " + e, e);
 			}finally {
 				try {
 					con.close();
