@@ -1417,19 +1417,16 @@ public class RequestSequence {
 			String classificationType = "";
 			String accountReconTypeHS = "";
 
-			if (requestMapDetails.containsKey("accountId") && requestMapDetails.get("accountId") != null) {
+			if (requestMapDetails.containsKey("include") && requestMapDetails.get("include") != null) {
 				includeHoldingSummary = requestMapDetails.get("include").toString();
 			}
 			String accountIdsHS = accntIdResponse;
     	
-			// These reads are gated on accountId, not on their own keys. A request that carries
-			// accountId must also carry classificationType and accountReconType, or toString on
-			// the missing value throws.
-			if (requestMapDetails.containsKey("accountId") && requestMapDetails.get("accountId") != null) {
+			if (requestMapDetails.containsKey("classificationType") && requestMapDetails.get("classificationType") != null) {
 				classificationType = requestMapDetails.get("classificationType").toString();
 			}
 
-			if (requestMapDetails.containsKey("accountId") && requestMapDetails.get("accountId") != null) {
+			if (requestMapDetails.containsKey("accountReconType") && requestMapDetails.get("accountReconType") != null) {
 				accountReconTypeHS = requestMapDetails.get("accountReconType").toString();
 			}
     	
@@ -2715,6 +2712,7 @@ public class RequestSequence {
 		} catch (Exception e) {
 		System.out.println("Exception occured in getPathValueCondition()");
 		e.printStackTrace();
+		Assert.fail("Exception occured in getPathValueCondition(): " + e, e);
 		}
 		return jsonFileObj;	
 	}
@@ -2771,7 +2769,7 @@ public class RequestSequence {
 						}
 							
 					} else {
-						String respAssProvdrId = jsonPath.getJsonObject(fetchPath).toString();
+						String respAssProvdrId = jsonPath.getString(fetchPath);
 						System.out.println("respAssProvdrId in else is::"+respAssProvdrId);
 						if(respAssProvdrId == null || respAssProvdrId.isEmpty()) {
 							Assert.fail("Failure Reason::associatedProviderAccountId is not coming in Response for true condition");
@@ -2927,10 +2925,11 @@ public class RequestSequence {
 			}
 
 			// Dataset arrays may be in any order in the database. JSON assertion failures
-			// propagate, while SQL errors are only printed.
+			// propagate, and SQL errors fail the check.
 			JsonAssert.assertJsonEquals(dataSetDeatils , actualInDB, JsonAssert.when(Option.IGNORING_ARRAY_ORDER));
 			} catch (SQLException e) {
 			e.printStackTrace();
+			Assert.fail("Reading datasets_requested failed: " + e, e);
 			}finally {
 				try {
 					con.close();
