@@ -341,7 +341,7 @@ public class SdgHelper {
 
 			System.out.println("orderDataSet in dataset is::"+orderOfDataSet);
 
-			String seqOfOrderName = trimmedTag+orderOfDataSet;
+			String seqOfOrderName = (i==0 ? "" : "response-") + trimmedTag+orderOfDataSet;
 
 
 			Map<String, List<HierarchicalConfiguration>> dataListMap =  xmlTagWithDetailsMap.get(seqOfOrderName);

@@ -74,6 +74,12 @@ public class ProviderAccountFlowTest extends FlowSupport {
 	}
 
 	@Test
+	public void datasetsOfAResponseBlockStayInIt() throws Exception {
+		start();
+		flow("GET_PROVIDER", "provideraccounts/providersDatasets.xml", "loginform");
+	}
+
+	@Test
 	public void wrongSitePasswordOrExpectedFileFails() throws Exception {
 		start();
 		try {
