@@ -933,7 +933,7 @@ public class SdgHelper {
 
 		/**
 		 * Adds an MFA account, then answers QUESTIONANDANSWER or TOKEN challenges until the
-		 * account reports SUCCESS, then waits for its refresh.
+		 * account reports SUCCESS, then waits for its refresh. Any other form type or status fails.
 		 */
 		public long addMfaProviderAccountSdg(int siteUserId, String siteUser,int sitePwdId, String sitePwd, String siteId,
                                              List<AdditionalDataSet> dataset, Session sessionObj ,String datasetOrDatasetName,String token ,String answer1,String answer2) throws Exception {
@@ -970,6 +970,9 @@ public class SdgHelper {
 				if (finalResponse != null && !finalResponse.asString().contains("loginForm")) {
 					formTypeResponse = getFormTypeMFA(sessionObj,providerAccountId);
 					continue;
+				}else if (finalResponse == null) {
+					// No challenge is answered for this form type or status (FAILED, for example).
+					Assert.fail("Failed to add MFA account, form type or status is "+formTypeResponse);
 				}else {
 
 					formTypeResponse = finalResponse.jsonPath().getString("providerAccount[0].loginForm[0].formType");

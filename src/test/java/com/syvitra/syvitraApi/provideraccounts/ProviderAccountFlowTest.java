@@ -89,6 +89,12 @@ public class ProviderAccountFlowTest extends FlowSupport {
 			assertEquals(e.getMessage(), "Failed to add account at site level due to false");
 		}
 		try {
+			flow("ADD_MFA_PROVIDER_ACCOUNT", "provideraccounts/mfaWrongAnswer.xml", "Simplified");
+			fail("an MFA add with a wrong answer passed");
+		} catch (AssertionError e) {
+			assertEquals(e.getMessage(), "Failed to add MFA account, form type or status is FAILED");
+		}
+		try {
 			flow("GET_PROVIDER", "provideraccounts/providersWrongExpected.xml", "loginform");
 			fail("a different answer matched the expected file");
 		} catch (AssertionError e) {
