@@ -1,6 +1,14 @@
 package com.syvitra.syvitraApi.verification;
 
+import static org.testng.Assert.assertEquals;
+
 import com.syvitra.syvitraApi.FlowSupport;
+import com.syvitra.syvitraApi.database.DBHelper;
+import com.syvitra.syvitraApi.sdg.SdgHelper;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
 
 import org.testng.annotations.BeforeClass;
 import org.testng.annotations.Test;
@@ -34,5 +42,19 @@ public class VerificationTest extends FlowSupport {
 	@Test
 	public void challengeDepositWithoutAccountIdRecordsTheDescribedAccount() throws Exception {
 		flow("CDV_INITIATION#CDV_INITIATION#GET_VERIFICATION_STATUS", "verification/newAccountDeposit.xml", "loginform");
+	}
+
+	@Test
+	public void statusUpdateClosesItsConnection() throws Exception {
+		try (Connection db = new DBHelper().connectToDatabase(); Statement st = db.createStatement()) {
+			String sessions = "SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS";
+			ResultSet before = st.executeQuery(sessions);
+			before.next();
+			int open = before.getInt(1);
+			new SdgHelper().updatingVerificationStatus(1L, 2, "Yes");
+			ResultSet after = st.executeQuery(sessions);
+			after.next();
+			assertEquals(after.getInt(1), open);
+		}
 	}
 }
