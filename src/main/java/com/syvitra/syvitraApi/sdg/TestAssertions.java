@@ -13,9 +13,9 @@ import org.testng.Assert;
 
 /**
  * Static helpers that read a member's rows after a run and check them with TestNG asserts. Each
- * assert method first runs its queries and stores the values in the static fields below, then
- * asserts. A failed assert throws an AssertionError and ends the method, so a "TestCase Passed"
- * line prints only for checks that passed before that point.
+ * assert method first clears the static fields below that it uses, runs its queries and stores
+ * the values in them, then asserts. A failed assert throws an AssertionError and ends the method,
+ * so a "TestCase Passed" line prints only for checks that passed before that point.
  */
 public class TestAssertions {
 
@@ -183,6 +183,7 @@ public class TestAssertions {
 	public static void assertMemTable(String memId) throws Exception {
 		boolean isTestCasePassed = false; 
 		MEMID=memId;
+		Password = Exusername = statusid = disabled = inactive = disabled1 = null;
 		try {
 			con = getConnection();			
 			Statement stmt = con.createStatement();
@@ -204,12 +205,13 @@ public class TestAssertions {
 				statusid = rs.getString("STATUS_IND");
 				disabled = rs.getString("IS_DISABLED");
 				inactive = rs.getString("INACTIVE_IND");
-				disabled1 = rs.getString("IS_DISABLED");
+				// Both IS_DISABLED columns have the same label, which reads the first (MI); the
+				// site account's (MSA) is the 9th column.
+				disabled1 = rs.getString(9);
 			}
 		} catch (SQLException e) {
-			// A query error is only printed. The asserts below still run on whatever the fields
-			// hold, so the error shows up as a mismatch. For example, if no earlier call filled
-			// statusid, the check fails with null instead of "3".
+			// A query error is only printed. The asserts below still run on the fields, cleared
+			// above, so the error shows up as a mismatch: statusid is null instead of "3".
 			e.printStackTrace();
 		}	
 		Assert.assertNull(Password);
@@ -240,6 +242,12 @@ public class TestAssertions {
 	 */
 	public static void assertPIITable(String memId)throws Exception {
 		MEMID=memId;
+		Firstname = Middlename = Lastname = FullName = BirthDate = BirthDateTZ = BirthDateDTZ = BirthDateLF = NickName = Phone = null;
+		HomePhone = WorkPhone = MobilePhone = Fax = Email = Ssn = WorkAdress1 = WorkAdress2 = WorkCity = WorkState = WorkCountry = null;
+		WorkZip = WorkFulladress = HomeAdress1 = HomeAdress2 = HomeCity = HomeState = HomeCountry = HomeZip = HomeFulladress = null;
+		Gender = LastName1 = Company = WorkProvince = WorkApartmentNumber = HomeProvince = HomeApartmentNumber = WorkAdress3 = null;
+		WorkZip2 = PrimaryEmail = SecondaryEmail = PersonalEmail = WorkEmail = OthersEmail = Suffix = WorkPostBox = null;
+		BirthDateEncrypted = PiiIsDeleted = null;
 		con = getConnection();
 		Statement stmt = con.createStatement();
 		ResultSet rs;
@@ -252,8 +260,8 @@ public class TestAssertions {
 					+"FROM PERSON_INFORMATION WHERE CACHE_ITEM_ID IN (SELECT CACHE_INFO.CACHE_ITEM_ID FROM CACHE_INFO  "
 					+"WHERE MEM_SITE_ACC_ID IN    (SELECT MEM_SITE_ACC_ID FROM MEM_SITE_ACC WHERE MEM_ID IN(" +MEMID+ ")))";
 			rs = stmt.executeQuery(query);
-			// With several PII rows, only the last one is asserted. With none, the fields keep the
-			// values of an earlier PII call, including one made by assertBankPIITable.
+			// With several PII rows, only the last one is asserted. With none, the fields stay
+			// null as cleared above.
 			while (rs.next()) {
 				Firstname =  rs.getString("FIRST_NAME");
 				Middlename =  rs.getString("MIDDLE_NAME");
@@ -499,9 +507,8 @@ public class TestAssertions {
 		System.out.println("PII Suffix is : " + Suffix);
 		System.out.println("TestCase Passed for PII Suffix");
 
-		// Compared to the text "0", so a NULL here fails. If no PII row matched and no earlier
-		// call filled the fields, every null check above passes and this is the first check to
-		// fail.
+		// Compared to the text "0", so a NULL here fails. If no PII row matched, every null check
+		// above passes and this is the first check to fail.
 		Assert.assertEquals(WorkPostBox, "0");
 		System.out.println("PII WorkPostBox is : " + WorkPostBox);
 		System.out.println("TestCase Passed for PII WorkPostBox");
@@ -521,11 +528,16 @@ public class TestAssertions {
 
 	/**
 	 * Runs the same checks as assertPIITable, but only on PII rows whose CACHE_INFO row also has
-	 * Sum_info_id = 20559. It writes the same static fields, so running it after assertPIITable
-	 * with no matching rows leaves that call's values in place and asserts those.
+	 * Sum_info_id = 20559. It clears and writes the same static fields.
 	 */
 	public static void assertBankPIITable(String memId)throws Exception {
 		MEMID=memId;
+		Firstname = Middlename = Lastname = FullName = BirthDate = BirthDateTZ = BirthDateDTZ = BirthDateLF = NickName = Phone = null;
+		HomePhone = WorkPhone = MobilePhone = Fax = Email = Ssn = WorkAdress1 = WorkAdress2 = WorkCity = WorkState = WorkCountry = null;
+		WorkZip = WorkFulladress = HomeAdress1 = HomeAdress2 = HomeCity = HomeState = HomeCountry = HomeZip = HomeFulladress = null;
+		Gender = LastName1 = Company = WorkProvince = WorkApartmentNumber = HomeProvince = HomeApartmentNumber = WorkAdress3 = null;
+		WorkZip2 = PrimaryEmail = SecondaryEmail = PersonalEmail = WorkEmail = OthersEmail = Suffix = WorkPostBox = null;
+		BirthDateEncrypted = PiiIsDeleted = null;
 		con = getConnection();
 		Statement stmt = con.createStatement();
 		ResultSet rs;
@@ -809,6 +821,11 @@ public class TestAssertions {
 	public static void assertAccountTable(String memId)throws Exception 
 	{
 		MEMID=memId;
+		AcctNum = AcctHolder = deleted = FullAcctNum = AcctName = TransDeleted = null;
+		CardAcctNum = CardAcctHolder = Carddeleted = CardFullAcctNum = CardAcctName = CardTransDeleted = null;
+		InvAcctNum = InvAcctHolder = Invdeleted = InvFullAcctNum = InvAcctName = InvTransDeleted = null;
+		LoanAcctNum = LoanAcctHolder = Loandeleted = LoanFullAcctNum = LoanAcctName = LoanTransDeleted = null;
+		BillAcctNum = BillAcctHolder = Billdeleted = BillFullAcctNum = BillAcctName = BillTransDeleted = null;
 		con = getConnection();
 		// One Statement serves all five queries. Under JDBC, running a new query on it closes the
 		// previous ResultSet, so each while loop must finish reading before the next executeQuery.

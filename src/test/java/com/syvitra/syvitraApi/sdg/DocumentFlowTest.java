@@ -4,7 +4,10 @@ import static org.testng.Assert.assertEquals;
 import static org.testng.Assert.expectThrows;
 
 import com.syvitra.syvitraApi.FlowSupport;
+import com.syvitra.syvitraApi.common.Configuration;
 import com.syvitra.syvitraApi.utils.apiUtils.DocumentUtils;
+
+import java.sql.PreparedStatement;
 
 import org.testng.annotations.BeforeClass;
 import org.testng.annotations.Test;
@@ -38,5 +41,18 @@ public class DocumentFlowTest extends FlowSupport {
 	@Test(dependsOnMethods = "wrongExpectedFilesFail")
 	public void unregisterScrubsMemberAccountsAndPersonalInformation() throws Exception {
 		flow("UNREGISTER", XML, "loginform");
+	}
+
+	@Test(dependsOnMethods = "unregisterScrubsMemberAccountsAndPersonalInformation")
+	public void scrubChecksFailForAMemberWithoutRowsOrWithASiteAccountLeftEnabled() throws Exception {
+		expectThrows(AssertionError.class, () -> TestAssertions.assertMemTable(null));
+		expectThrows(AssertionError.class, () -> TestAssertions.assertAccountTable(null));
+		expectThrows(AssertionError.class, () -> TestAssertions.assertPIITable(null));
+		String memId = new TestAssertions().getMemId(Configuration.getInstance().getCobrandObj());
+		try (PreparedStatement enable = TestAssertions.getConnection().prepareStatement("UPDATE MEM_SITE_ACC SET IS_DISABLED = 0 WHERE MEM_ID = ?")) {
+			enable.setString(1, memId);
+			enable.executeUpdate();
+		}
+		expectThrows(AssertionError.class, () -> TestAssertions.assertMemTable(memId));
 	}
 }
