@@ -91,13 +91,15 @@ public class SdgHelper {
 
 		ProviderAccountUtils providerAccountUtils = new ProviderAccountUtils();
 		SdgHelper sdgHelper = new SdgHelper();
+		HttpMethodParameters httpParams = new HttpMethodParameters();
+		httpParams.setQueryParams(new SdgJSONCreation().passOneQueryParam("providerAccountId", providerAccountId));
 
 		while("IN_PROGRESS".equals(refreshStatus)) {
 			Response getProviderAccountDetailsResponse;
 			try {
 				Thread.sleep(5000);
 
-				getProviderAccountDetailsResponse = providerAccountUtils.getProviderAccountDetailsForProviderAcctId(null, sessionObj);
+				getProviderAccountDetailsResponse = providerAccountUtils.getProviderAccountDetailsForProviderAcctId(httpParams, sessionObj);
 
 				//Reading refresh status
 				refreshStatus = getProviderAccountDetailsResponse.jsonPath().getString("providerAccount[0].status");

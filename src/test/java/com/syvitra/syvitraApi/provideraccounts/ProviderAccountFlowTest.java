@@ -1,10 +1,13 @@
 package com.syvitra.syvitraApi.provideraccounts;
 
 import static org.testng.Assert.assertEquals;
+import static org.testng.Assert.assertFalse;
 import static org.testng.Assert.assertTrue;
 import static org.testng.Assert.fail;
 
 import com.syvitra.syvitraApi.FlowSupport;
+import com.syvitra.syvitraApi.sdg.SdgHelper;
+import com.syvitra.syvitraApi.utils.apiUtils.ProviderAccountUtils;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -94,6 +97,10 @@ public class ProviderAccountFlowTest extends FlowSupport {
 		} catch (AssertionError e) {
 			assertEquals(e.getMessage(), "Failed to add MFA account, form type or status is FAILED");
 		}
+		// a site added after the failed ones does not answer for them
+		flow("ADD_PROVIDER_ACCOUNT", "provideraccounts/simplified.xml", "Simplified");
+		long failed = new ProviderAccountUtils().getAllProviderAccounts(session()).jsonPath().getLong("providerAccount.find { it.status == 'FAILED' }.id");
+		assertFalse(new SdgHelper().checkRefreshStatusUntilActAddition(session(), String.valueOf(failed)));
 		try {
 			flow("GET_PROVIDER", "provideraccounts/providersWrongExpected.xml", "loginform");
 			fail("a different answer matched the expected file");
