@@ -684,12 +684,17 @@ public class SdgHelper {
 
 			}
 			ISLOGINFAILURE = false;
-			con.close();
 			return true;
 		} catch (SQLException e) {
 			e.printStackTrace();
 			return false;
 
+		} finally {
+			try {
+				con.close();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
 		}
 
 	}
@@ -725,10 +730,15 @@ public class SdgHelper {
 
 			JSONAssert.assertEquals(expectedDatasetDetail, datasetRequested, JSONCompareMode.LENIENT);
 
-			con.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			try {
+				con.close();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
 		}
 		return true;
 	}
@@ -772,10 +782,11 @@ public class SdgHelper {
 			// missing dataset row fails the assertion.
 			Assert.assertEquals(actmap, dataSetStatusMap);
 
-			con.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			con.close();
 		}
 		return true;
 	}

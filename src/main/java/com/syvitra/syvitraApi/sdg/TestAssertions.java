@@ -162,9 +162,11 @@ public class TestAssertions {
 			rs = stmt.executeQuery();
 			// An empty result returns here, so getString is never called without a current row.
 			if (!rs.next()) {
+				stmt.close();
 				return null;
 			}
 			MEMID = rs.getString("mem_id");
+			stmt.close();
 			System.out.println("MEM_ID is : " + MEMID);
 			return MEMID;
 		} catch (SQLException e) {
@@ -209,6 +211,7 @@ public class TestAssertions {
 				// site account's (MSA) is the 9th column.
 				disabled1 = rs.getString(9);
 			}
+			stmt.close();
 		} catch (SQLException e) {
 			// A query error is only printed. The asserts below still run on the fields, cleared
 			// above, so the error shows up as a mismatch: statusid is null instead of "3".
@@ -317,6 +320,7 @@ public class TestAssertions {
 		} catch (SQLException e) { 
 			e.printStackTrace();
 		}					
+		stmt.close();
 		// Passes only when the column was SQL NULL, since getString returns null for it. An empty
 		// or blank string fails.
 		Assert.assertEquals(Firstname, null);
@@ -607,6 +611,7 @@ public class TestAssertions {
 		} catch (SQLException e) { 
 			e.printStackTrace();
 		}					
+		stmt.close();
 		Assert.assertEquals(Firstname, null);
 		System.out.println("PII Firstname is : " + Firstname);
 		System.out.println("TestCase Passed for PII Firstname");
@@ -946,6 +951,7 @@ public class TestAssertions {
 		} catch (SQLException e) { 
 			e.printStackTrace();
 		}	
+		stmt.close();
 
 		//bankAccticAssert
 		Assert.assertEquals(AcctNum, " ");
