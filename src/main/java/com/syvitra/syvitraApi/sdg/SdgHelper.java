@@ -623,8 +623,8 @@ public class SdgHelper {
 				}
 
 			}else {
-				Assert.fail("Failure Reason:No Flow is declared in CSV file");
 				userUtilObj.unRegisterUser(sessionObj);
+				Assert.fail("Failure Reason:No Flow is declared in CSV file");
 			}
 		}
 	}
