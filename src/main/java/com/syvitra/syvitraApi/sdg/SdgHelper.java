@@ -91,13 +91,15 @@ public class SdgHelper {
 
 		ProviderAccountUtils providerAccountUtils = new ProviderAccountUtils();
 		SdgHelper sdgHelper = new SdgHelper();
+		HttpMethodParameters httpParams = new HttpMethodParameters();
+		httpParams.setQueryParams(new SdgJSONCreation().passOneQueryParam("providerAccountId", providerAccountId));
 
 		while("IN_PROGRESS".equals(refreshStatus)) {
 			Response getProviderAccountDetailsResponse;
 			try {
 				Thread.sleep(5000);
 
-				getProviderAccountDetailsResponse = providerAccountUtils.getProviderAccountDetailsForProviderAcctId(null, sessionObj);
+				getProviderAccountDetailsResponse = providerAccountUtils.getProviderAccountDetailsForProviderAcctId(httpParams, sessionObj);
 
 				//Reading refresh status
 				refreshStatus = getProviderAccountDetailsResponse.jsonPath().getString("providerAccount[0].status");
@@ -341,7 +343,7 @@ public class SdgHelper {
 
 			System.out.println("orderDataSet in dataset is::"+orderOfDataSet);
 
-			String seqOfOrderName = trimmedTag+orderOfDataSet;
+			String seqOfOrderName = (i==0 ? "" : "response-") + trimmedTag+orderOfDataSet;
 
 
 			Map<String, List<HierarchicalConfiguration>> dataListMap =  xmlTagWithDetailsMap.get(seqOfOrderName);
@@ -621,8 +623,8 @@ public class SdgHelper {
 				}
 
 			}else {
-				Assert.fail("Failure Reason:No Flow is declared in CSV file");
 				userUtilObj.unRegisterUser(sessionObj);
+				Assert.fail("Failure Reason:No Flow is declared in CSV file");
 			}
 		}
 	}
@@ -682,12 +684,17 @@ public class SdgHelper {
 
 			}
 			ISLOGINFAILURE = false;
-			con.close();
 			return true;
 		} catch (SQLException e) {
 			e.printStackTrace();
 			return false;
 
+		} finally {
+			try {
+				con.close();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
 		}
 
 	}
@@ -723,10 +730,15 @@ public class SdgHelper {
 
 			JSONAssert.assertEquals(expectedDatasetDetail, datasetRequested, JSONCompareMode.LENIENT);
 
-			con.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			try {
+				con.close();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
 		}
 		return true;
 	}
@@ -770,10 +782,11 @@ public class SdgHelper {
 			// missing dataset row fails the assertion.
 			Assert.assertEquals(actmap, dataSetStatusMap);
 
-			con.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			con.close();
 		}
 		return true;
 	}
@@ -807,44 +820,51 @@ public class SdgHelper {
 
 		System.out.println("Item Account ID :"+accountId);
 
-		// "No" (any case) updates only the status. Any other value also marks the verification
-		// expired.
-		if(isExpired.equalsIgnoreCase("No")){
+		try {
+			// "No" (any case) updates only the status. Any other value also marks the verification
+			// expired.
+			if(isExpired.equalsIgnoreCase("No")){
 
-			// Nothing is written unless the configuration allows database updates, whatever
-			// isExpired says.
-			if(configurationObj.isDbUpdatable()){
+				// Nothing is written unless the configuration allows database updates, whatever
+				// isExpired says.
+				if(configurationObj.isDbUpdatable()){
 
-				String query = "update CD_VERIFICATION_INFO SET CD_VERIFICATION_STATUS_ID = "+cdVerificationStatus+"where VERIFICATION_INFO_ID IN( SELECT VERIFICATION_INFO_ID from VERIFICATION_INFO where VERIFIABLE_ACCT_id IN (select VERIFIABLE_ACCT_id from transfer_Acct where item_account_id = "+accountId+"))";
+					String query = "update CD_VERIFICATION_INFO SET CD_VERIFICATION_STATUS_ID = "+cdVerificationStatus+"where VERIFICATION_INFO_ID IN( SELECT VERIFICATION_INFO_ID from VERIFICATION_INFO where VERIFIABLE_ACCT_id IN (select VERIFIABLE_ACCT_id from transfer_Acct where item_account_id = "+accountId+"))";
 
-				System.out.println("QUERY ==> "+query);
+					System.out.println("QUERY ==> "+query);
 
-				st = conn.createStatement();
+					st = conn.createStatement();
 
-				st.executeUpdate(query);
+					st.executeUpdate(query);
 
+				}
+			}else{
+
+				if(configurationObj.isDbUpdatable()){
+
+					System.out.println("********************* Updating the status and is_expired = true *****************");
+
+					String query = "update CD_VERIFICATION_INFO SET CD_VERIFICATION_STATUS_ID = "+cdVerificationStatus+"where VERIFICATION_INFO_ID IN( SELECT VERIFICATION_INFO_ID from VERIFICATION_INFO where VERIFIABLE_ACCT_id IN (select VERIFIABLE_ACCT_id from transfer_Acct where item_account_id = "+accountId+"))";
+
+					System.out.println("QUERY ==> "+query);
+
+					st = conn.createStatement();
+
+					st.executeUpdate(query);
+
+					String Expiredquery = "update CD_VERIFICATION_INFO SET is_expired=1 where VERIFICATION_INFO_ID IN( SELECT VERIFICATION_INFO_ID from VERIFICATION_INFO where VERIFIABLE_ACCT_id IN (select VERIFIABLE_ACCT_id from transfer_Acct where item_account_id = "+accountId+"))";
+
+					System.out.println("QUERY ==> "+Expiredquery);
+
+					st = conn.createStatement();
+
+					st.executeUpdate(Expiredquery);
+				}
 			}
-		}else{
-
-			if(configurationObj.isDbUpdatable()){
-
-				System.out.println("********************* Updating the status and is_expired = true *****************");
-
-				String query = "update CD_VERIFICATION_INFO SET CD_VERIFICATION_STATUS_ID = "+cdVerificationStatus+"where VERIFICATION_INFO_ID IN( SELECT VERIFICATION_INFO_ID from VERIFICATION_INFO where VERIFIABLE_ACCT_id IN (select VERIFIABLE_ACCT_id from transfer_Acct where item_account_id = "+accountId+"))";
-
-				System.out.println("QUERY ==> "+query);
-
-				st = conn.createStatement();
-
-				st.executeUpdate(query);
-
-				String Expiredquery = "update CD_VERIFICATION_INFO SET is_expired=1 where VERIFICATION_INFO_ID IN( SELECT VERIFICATION_INFO_ID from VERIFICATION_INFO where VERIFIABLE_ACCT_id IN (select VERIFIABLE_ACCT_id from transfer_Acct where item_account_id = "+accountId+"))";
-
-				System.out.println("QUERY ==> "+Expiredquery);
-
-				st = conn.createStatement();
-
-				st.executeUpdate(Expiredquery);
+		} finally {
+			// Closing the connection also closes its statements.
+			if(conn != null){
+				conn.close();
 			}
 		}
 
@@ -933,7 +953,7 @@ public class SdgHelper {
 
 		/**
 		 * Adds an MFA account, then answers QUESTIONANDANSWER or TOKEN challenges until the
-		 * account reports SUCCESS, then waits for its refresh.
+		 * account reports SUCCESS, then waits for its refresh. Any other form type or status fails.
 		 */
 		public long addMfaProviderAccountSdg(int siteUserId, String siteUser,int sitePwdId, String sitePwd, String siteId,
                                              List<AdditionalDataSet> dataset, Session sessionObj ,String datasetOrDatasetName,String token ,String answer1,String answer2) throws Exception {
@@ -970,6 +990,9 @@ public class SdgHelper {
 				if (finalResponse != null && !finalResponse.asString().contains("loginForm")) {
 					formTypeResponse = getFormTypeMFA(sessionObj,providerAccountId);
 					continue;
+				}else if (finalResponse == null) {
+					// No challenge is answered for this form type or status (FAILED, for example).
+					Assert.fail("Failed to add MFA account, form type or status is "+formTypeResponse);
 				}else {
 
 					formTypeResponse = finalResponse.jsonPath().getString("providerAccount[0].loginForm[0].formType");

@@ -1,11 +1,13 @@
 package com.syvitra.syvitraApi.provideraccounts;
 
 import static org.testng.Assert.assertEquals;
+import static org.testng.Assert.assertFalse;
 import static org.testng.Assert.assertTrue;
 import static org.testng.Assert.fail;
 
 import com.syvitra.syvitraApi.FlowSupport;
 import com.syvitra.syvitraApi.database.DBHelper;
+import com.syvitra.syvitraApi.sdg.SdgHelper;
 import com.syvitra.syvitraApi.utils.apiUtils.ProviderAccountUtils;
 
 import java.io.File;
@@ -116,6 +118,12 @@ public class ProviderAccountFlowTest extends FlowSupport {
 	}
 
 	@Test
+	public void datasetsOfAResponseBlockStayInIt() throws Exception {
+		start();
+		flow("GET_PROVIDER", "provideraccounts/providersDatasets.xml", "loginform");
+	}
+
+	@Test
 	public void wrongSitePasswordOrExpectedFileFails() throws Exception {
 		start();
 		try {
@@ -124,6 +132,16 @@ public class ProviderAccountFlowTest extends FlowSupport {
 		} catch (AssertionError e) {
 			assertEquals(e.getMessage(), "Failed to add account at site level due to false");
 		}
+		try {
+			flow("ADD_MFA_PROVIDER_ACCOUNT", "provideraccounts/mfaWrongAnswer.xml", "Simplified");
+			fail("an MFA add with a wrong answer passed");
+		} catch (AssertionError e) {
+			assertEquals(e.getMessage(), "Failed to add MFA account, form type or status is FAILED");
+		}
+		// a site added after the failed ones does not answer for them
+		flow("ADD_PROVIDER_ACCOUNT", "provideraccounts/simplified.xml", "Simplified");
+		long failed = new ProviderAccountUtils().getAllProviderAccounts(session()).jsonPath().getLong("providerAccount.find { it.status == 'FAILED' }.id");
+		assertFalse(new SdgHelper().checkRefreshStatusUntilActAddition(session(), String.valueOf(failed)));
 		try {
 			flow("GET_PROVIDER", "provideraccounts/providersWrongExpected.xml", "loginform");
 			fail("a different answer matched the expected file");
