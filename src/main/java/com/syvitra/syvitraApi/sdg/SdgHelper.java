@@ -820,55 +820,49 @@ public class SdgHelper {
 
 		System.out.println("Item Account ID :"+accountId);
 
-		try {
-			// "No" (any case) updates only the status. Any other value also marks the verification
-			// expired.
-			if(isExpired.equalsIgnoreCase("No")){
+		// "No" (any case) updates only the status. Any other value also marks the verification
+		// expired.
+		if(isExpired.equalsIgnoreCase("No")){
 
-				// Nothing is written unless the configuration allows database updates, whatever
-				// isExpired says.
-				if(configurationObj.isDbUpdatable()){
+			// Nothing is written unless the configuration allows database updates, whatever
+			// isExpired says.
+			if(configurationObj.isDbUpdatable()){
 
-					String query = "update CD_VERIFICATION_INFO SET CD_VERIFICATION_STATUS_ID = "+cdVerificationStatus+"where VERIFICATION_INFO_ID IN( SELECT VERIFICATION_INFO_ID from VERIFICATION_INFO where VERIFIABLE_ACCT_id IN (select VERIFIABLE_ACCT_id from transfer_Acct where item_account_id = "+accountId+"))";
+				String query = "update CD_VERIFICATION_INFO SET CD_VERIFICATION_STATUS_ID = "+cdVerificationStatus+"where VERIFICATION_INFO_ID IN( SELECT VERIFICATION_INFO_ID from VERIFICATION_INFO where VERIFIABLE_ACCT_id IN (select VERIFIABLE_ACCT_id from transfer_Acct where item_account_id = "+accountId+"))";
 
-					System.out.println("QUERY ==> "+query);
+				System.out.println("QUERY ==> "+query);
 
-					st = conn.createStatement();
+				st = conn.createStatement();
 
-					st.executeUpdate(query);
+				st.executeUpdate(query);
 
-				}
-			}else{
-
-				if(configurationObj.isDbUpdatable()){
-
-					System.out.println("********************* Updating the status and is_expired = true *****************");
-
-					String query = "update CD_VERIFICATION_INFO SET CD_VERIFICATION_STATUS_ID = "+cdVerificationStatus+"where VERIFICATION_INFO_ID IN( SELECT VERIFICATION_INFO_ID from VERIFICATION_INFO where VERIFIABLE_ACCT_id IN (select VERIFIABLE_ACCT_id from transfer_Acct where item_account_id = "+accountId+"))";
-
-					System.out.println("QUERY ==> "+query);
-
-					st = conn.createStatement();
-
-					st.executeUpdate(query);
-
-					String Expiredquery = "update CD_VERIFICATION_INFO SET is_expired=1 where VERIFICATION_INFO_ID IN( SELECT VERIFICATION_INFO_ID from VERIFICATION_INFO where VERIFIABLE_ACCT_id IN (select VERIFIABLE_ACCT_id from transfer_Acct where item_account_id = "+accountId+"))";
-
-					System.out.println("QUERY ==> "+Expiredquery);
-
-					st = conn.createStatement();
-
-					st.executeUpdate(Expiredquery);
-				}
 			}
-		} finally {
-			// Closing the connection also closes its statements.
-			if(conn != null){
-				conn.close();
+		}else{
+
+			if(configurationObj.isDbUpdatable()){
+
+				System.out.println("********************* Updating the status and is_expired = true *****************");
+
+				String query = "update CD_VERIFICATION_INFO SET CD_VERIFICATION_STATUS_ID = "+cdVerificationStatus+"where VERIFICATION_INFO_ID IN( SELECT VERIFICATION_INFO_ID from VERIFICATION_INFO where VERIFIABLE_ACCT_id IN (select VERIFIABLE_ACCT_id from transfer_Acct where item_account_id = "+accountId+"))";
+
+				System.out.println("QUERY ==> "+query);
+
+				st = conn.createStatement();
+
+				st.executeUpdate(query);
+
+				String Expiredquery = "update CD_VERIFICATION_INFO SET is_expired=1 where VERIFICATION_INFO_ID IN( SELECT VERIFICATION_INFO_ID from VERIFICATION_INFO where VERIFIABLE_ACCT_id IN (select VERIFIABLE_ACCT_id from transfer_Acct where item_account_id = "+accountId+"))";
+
+				System.out.println("QUERY ==> "+Expiredquery);
+
+				st = conn.createStatement();
+
+				st.executeUpdate(Expiredquery);
 			}
 		}
 
-
+		// Closing the connection also closes its statements.
+		conn.close();
 	}
 
     public void updateProviderAccount(String updatefilePath, String updateResFile,int siteUserId, String siteUser,int sitePwdId, String siteId,
@@ -1116,6 +1110,8 @@ public class SdgHelper {
 		Initializer.switchToDiffy();
 
 		response = RestUtil.getApiResponse(null,"/v1/providerAccounts", null, sessionObj, "GET");
+
+		Initializer.switchToBase();
 
 		String refreshStatus = response.jsonPath().getString("providerAccount[0].status");
 

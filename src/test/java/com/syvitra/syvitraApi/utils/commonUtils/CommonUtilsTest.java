@@ -100,8 +100,10 @@ public class CommonUtilsTest extends FlowSupport {
 		assertEquals(new String(Files.readAllBytes(Paths.get(baseline.getPath())), StandardCharsets.UTF_8), written);
 
 		// an answer that is no JSON object leaves no baseline behind
+		File notAnObject = new File("target/rules/baseline/notAnObject.json");
+		notAnObject.delete();
 		assertFalse(commonUtils.saveJson("[]", "../target/rules/baseline", "notAnObject"));
-		assertFalse(new File("target/rules/baseline/notAnObject.json").exists());
+		assertFalse(notAnObject.exists());
 	}
 
 	@Test
