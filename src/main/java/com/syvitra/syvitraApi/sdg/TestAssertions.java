@@ -238,6 +238,18 @@ public class TestAssertions {
 	}
 
 	/**
+	 * Clears the PII fields that assertPIITable and assertBankPIITable fill and assert.
+	 */
+	private static void clearPIIFields() {
+		Firstname = Middlename = Lastname = FullName = BirthDate = BirthDateTZ = BirthDateDTZ = BirthDateLF = NickName = Phone = null;
+		HomePhone = WorkPhone = MobilePhone = Fax = Email = Ssn = WorkAdress1 = WorkAdress2 = WorkCity = WorkState = WorkCountry = null;
+		WorkZip = WorkFulladress = HomeAdress1 = HomeAdress2 = HomeCity = HomeState = HomeCountry = HomeZip = HomeFulladress = null;
+		Gender = LastName1 = Company = WorkProvince = WorkApartmentNumber = HomeProvince = HomeApartmentNumber = WorkAdress3 = null;
+		WorkZip2 = PrimaryEmail = SecondaryEmail = PersonalEmail = WorkEmail = OthersEmail = Suffix = WorkPostBox = null;
+		BirthDateEncrypted = PiiIsDeleted = null;
+	}
+
+	/**
 	 * Checks the member's PERSON_INFORMATION rows, reached through CACHE_INFO and MEM_SITE_ACC.
 	 * Every personal field must be null, WORK_POST_BOX must be "0" and IS_DELETED must be "1".
 	 * Unlike assertMemTable, getConnection and createStatement run outside the try, so a
@@ -245,12 +257,7 @@ public class TestAssertions {
 	 */
 	public static void assertPIITable(String memId)throws Exception {
 		MEMID=memId;
-		Firstname = Middlename = Lastname = FullName = BirthDate = BirthDateTZ = BirthDateDTZ = BirthDateLF = NickName = Phone = null;
-		HomePhone = WorkPhone = MobilePhone = Fax = Email = Ssn = WorkAdress1 = WorkAdress2 = WorkCity = WorkState = WorkCountry = null;
-		WorkZip = WorkFulladress = HomeAdress1 = HomeAdress2 = HomeCity = HomeState = HomeCountry = HomeZip = HomeFulladress = null;
-		Gender = LastName1 = Company = WorkProvince = WorkApartmentNumber = HomeProvince = HomeApartmentNumber = WorkAdress3 = null;
-		WorkZip2 = PrimaryEmail = SecondaryEmail = PersonalEmail = WorkEmail = OthersEmail = Suffix = WorkPostBox = null;
-		BirthDateEncrypted = PiiIsDeleted = null;
+		clearPIIFields();
 		con = getConnection();
 		Statement stmt = con.createStatement();
 		ResultSet rs;
@@ -536,12 +543,7 @@ public class TestAssertions {
 	 */
 	public static void assertBankPIITable(String memId)throws Exception {
 		MEMID=memId;
-		Firstname = Middlename = Lastname = FullName = BirthDate = BirthDateTZ = BirthDateDTZ = BirthDateLF = NickName = Phone = null;
-		HomePhone = WorkPhone = MobilePhone = Fax = Email = Ssn = WorkAdress1 = WorkAdress2 = WorkCity = WorkState = WorkCountry = null;
-		WorkZip = WorkFulladress = HomeAdress1 = HomeAdress2 = HomeCity = HomeState = HomeCountry = HomeZip = HomeFulladress = null;
-		Gender = LastName1 = Company = WorkProvince = WorkApartmentNumber = HomeProvince = HomeApartmentNumber = WorkAdress3 = null;
-		WorkZip2 = PrimaryEmail = SecondaryEmail = PersonalEmail = WorkEmail = OthersEmail = Suffix = WorkPostBox = null;
-		BirthDateEncrypted = PiiIsDeleted = null;
+		clearPIIFields();
 		con = getConnection();
 		Statement stmt = con.createStatement();
 		ResultSet rs;
