@@ -173,6 +173,7 @@ public class DBHelper {
 				String strJson ="";
 				if(rs!=null){
 					
+					PreparedStatement updateStmt = conn.prepareStatement(query5);
 					while(rs.next()){
 						
 						finalString = "";
@@ -208,18 +209,16 @@ public class DBHelper {
 						// datasets row count5 stays 0 and everything is rolled back.
 						if(updateStringInDB!=null && !updateStringInDB.isEmpty()){
 							
-							PreparedStatement updateStmt = conn.prepareStatement(query5);
-							
 							updateStmt.setString(1, updateStringInDB);	
 							updateStmt.setLong(2, rs.getLong("cache_item_id"));
 							
 							count5 += updateStmt.executeUpdate();
-							updateStmt.close();
 
 							System.out.println("Number of rows updated by executing query5 =  " + count5);
 							
 						}
 					}
+					updateStmt.close();
 				}
 
 				// Commits only if every update touched at least one row. Any zero count undoes all
