@@ -227,10 +227,10 @@ public class CallBacks {
 	public static String getModifiedYear(String numberOfYearsToBeAdd ) throws Exception {
 		String replacementString;
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
-		int numberOfDaysToBeAdded = Integer.parseInt(numberOfYearsToBeAdd);
+		int numberOfYearsToBeAdded = Integer.parseInt(numberOfYearsToBeAdd);
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(new Date());
-		calendar.add(Calendar.YEAR, numberOfDaysToBeAdded);
+		calendar.add(Calendar.YEAR, numberOfYearsToBeAdded);
 			replacementString = sdf.format(calendar.getTime());
 			System.out.println("2^^^^After adding years : " + replacementString);
 			System.out.println("2^^^^Returning Date : " + replacementString);

@@ -14,7 +14,6 @@ import com.syvitra.syvitraApi.utils.commonUtils.CommonUtils;
 import com.syvitra.syvitraApi.utils.commonUtils.RestUtil;
 
 import io.restassured.response.Response;
-import io.restassured.response.ValidatableResponse;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -161,12 +160,12 @@ public class SdgHelper {
 		// every later index is keyed with "response-".
 		for(int i=0;i<xmlConfig.getRootNode().getChildren().size();i++){
 
-			for(int j=0;j<((ConfigurationNode)xmlConfig.getRootNode().getChildren().get(i)).getChildren().size();j++){
+			for(int j=0;j<xmlConfig.getRootNode().getChildren().get(i).getChildren().size();j++){
 
-				String multipleTagName = ((ConfigurationNode)((ConfigurationNode)xmlConfig.getRootNode().getChildren().get(i)).getChildren()
-						.get(j)).getName();
+				String multipleTagName = xmlConfig.getRootNode().getChildren().get(i).getChildren()
+						.get(j).getName();
 
-				String parentOfMultipleTagName = ((ConfigurationNode)xmlConfig.getRootNode().getChildren().get(i)).getName() +"."+multipleTagName;
+				String parentOfMultipleTagName = xmlConfig.getRootNode().getChildren().get(i).getName() +"."+multipleTagName;
 
 				String trimmedTag = multipleTagName;
 
@@ -323,7 +322,7 @@ public class SdgHelper {
 		// already exist from the loop above.
 		for(HierarchicalConfiguration dataset : datasetHierarchy){
 
-			ConfigurationNode iters = dataset.getRootNode();	
+			ConfigurationNode datasetNode = dataset.getRootNode();	
 			int orderOfDataSet =0;
 
 			// The order number is parsed from the first attribute of the element two levels above
@@ -333,7 +332,7 @@ public class SdgHelper {
 
 				//Retrieving order attribute for dataset tag
 
-				orderOfDataSet = Integer.parseInt(iters.getParentNode().getParentNode().getAttribute(0).getValue().toString());
+				orderOfDataSet = Integer.parseInt(datasetNode.getParentNode().getParentNode().getAttribute(0).getValue().toString());
 
 
 			}else{
@@ -348,7 +347,7 @@ public class SdgHelper {
 
 			Map<String, List<HierarchicalConfiguration>> dataListMap =  xmlTagWithDetailsMap.get(seqOfOrderName);
 
-			List<HierarchicalConfiguration> dList = extracted(dataListMap);
+			List<HierarchicalConfiguration> dList = getDatasetList(dataListMap);
 
 			dList.add(dataset);
 
@@ -420,7 +419,7 @@ public class SdgHelper {
 	 * Returns the shared list stored under "dataset", so adding to it also changes the
 	 * "datasetName" entry.
 	 */
-	private List<HierarchicalConfiguration> extracted(
+	private List<HierarchicalConfiguration> getDatasetList(
 			Map<String, List<HierarchicalConfiguration>> dataListMap) {
 		return dataListMap.get("dataset");
 	}
@@ -638,7 +637,6 @@ public class SdgHelper {
 	public  boolean validateSiteRefreshStats(String providerAccId, Map<String,Object> requestMapDetails) {
 		boolean ISLOGINFAILURE = false;
 
-		String MEMSITEACCID = providerAccId;
 		DBHelper dbHelper = new DBHelper();
 		java.sql.Connection con = dbHelper.connectToDatabase();
 		ResultSet rs = null;
@@ -648,7 +646,7 @@ public class SdgHelper {
 		try {
 			// Only the rows of the latest transaction for the account are checked. No transaction
 			// returns false without querying the stats table.
-			String txnId = dbHelper.getTransactionId(con, MEMSITEACCID);
+			String txnId = dbHelper.getTransactionId(con, providerAccId);
 			if(txnId == null) {
 				System.out.println("No entry in site refresh stats table");
 				return false;
@@ -933,7 +931,7 @@ public class SdgHelper {
 			}else if(response.statusCode()==400){
 
 				if(updatefilePath !=null){
-					((ValidatableResponse) response.then()).log().all();
+					response.then().log().all();
 					commonUtils.saveJson(response.prettyPrint(), updatefilePath, updateResFile);
 					commonUtils.assertJSON(response, updateResFile, updatefilePath);
 					}
@@ -1060,24 +1058,24 @@ public class SdgHelper {
 		HttpMethodParameters httpParams = new HttpMethodParameters();
 		httpParams.setQueryParams(param);
 
-		Response getProvdrAccountResponse = providerAccountUtils.getProviderAccountDetailsForProviderAcctId(httpParams,sessionObj);
+		Response getProviderAccountResponse = providerAccountUtils.getProviderAccountDetailsForProviderAcctId(httpParams,sessionObj);
 
 		// Polls every 2 seconds until a form type appears or the body contains "FAILED" or
 		// "SUCCESS" anywhere. There is no upper limit on the wait.
-		while (!getProvdrAccountResponse.asString().contains("formType")) {
-			getProvdrAccountResponse = providerAccountUtils.getProviderAccountDetailsForProviderAcctId(httpParams,sessionObj);
-			((ValidatableResponse) getProvdrAccountResponse.then()).log().all();
+		while (!getProviderAccountResponse.asString().contains("formType")) {
+			getProviderAccountResponse = providerAccountUtils.getProviderAccountDetailsForProviderAcctId(httpParams,sessionObj);
+			getProviderAccountResponse.then().log().all();
 
 			// This is a plain text match on the whole body, so these words in any field end the
 			// wait.
-			if(getProvdrAccountResponse.asString().contains("FAILED") || getProvdrAccountResponse.asString().contains("SUCCESS")) {
+			if(getProviderAccountResponse.asString().contains("FAILED") || getProviderAccountResponse.asString().contains("SUCCESS")) {
 				break;
 			}
 			Thread.sleep(2000);
 		}
 
 		try {
-			formType = getProvdrAccountResponse.jsonPath().getString("providerAccount[0].loginForm[0].formType");
+			formType = getProviderAccountResponse.jsonPath().getString("providerAccount[0].loginForm[0].formType");
 		} catch (Exception e) {
 			formType = null;
 			e.printStackTrace();
@@ -1086,7 +1084,7 @@ public class SdgHelper {
 		// With no form type in the reply, the account status is returned instead. This is how the
 		// caller's loop sees SUCCESS.
 		if (formType == null || formType.isEmpty()) {
-			formType = getProvdrAccountResponse.jsonPath().getString("providerAccount[0].status");
+			formType = getProviderAccountResponse.jsonPath().getString("providerAccount[0].status");
 		}
 
 		System.out.println("FormType finally is : " + formType);
@@ -1202,7 +1200,7 @@ public class SdgHelper {
 			}else if(response.statusCode() == 400){
 
 				if(addAccountFilePath !=null){
-					((ValidatableResponse) response.then()).log().all();
+					response.then().log().all();
 					commonUtils.assertJSON(response, addAccountResponseFile, addAccountFilePath);
 				}
 
@@ -1379,9 +1377,9 @@ public class SdgHelper {
 	private String getProviderObjectForm(JSONObject providerObject,String dagUser, String dagPassword,List<AdditionalDataSet> dataset,String datasetOrDatasetName){
 
 		// The template is expected to be wrapped as provider[0].loginForm[0].
-		JSONArray loginFormObject = providerObject.getJSONArray("provider").getJSONObject(0).getJSONArray("loginForm");
+		JSONArray loginFormArray = providerObject.getJSONArray("provider").getJSONObject(0).getJSONArray("loginForm");
 
-		JSONArray rowArray = loginFormObject.getJSONObject(0).getJSONArray("row");
+		JSONArray rowArray = loginFormArray.getJSONObject(0).getJSONArray("row");
 
 				int rowLength = rowArray.length();
 				for(int i = 0; i< rowLength; i++) {
