@@ -208,11 +208,11 @@ public class RequestSequence {
 			if (requestMapDetails.containsKey("accountId") && requestMapDetails.get("accountId") != null) {
 				String getAccountId = requestMapDetails.get("accountId").toString();
 				if (getAccountId.contains("YES")) {
-					Response Acctountsresponse = accountUtils.getAllAccounts(null, sessionObj);
+					Response accountsResponse = accountUtils.getAllAccounts(null, sessionObj);
 					JsonPath json = null;
-					if (Acctountsresponse != null && !Acctountsresponse.toString().isEmpty()) {
-						json = Acctountsresponse.jsonPath();
-						System.out.println("Acctountsresponse value is::"+Acctountsresponse.asString());
+					if (accountsResponse != null && !accountsResponse.toString().isEmpty()) {
+						json = accountsResponse.jsonPath();
+						System.out.println("Acctountsresponse value is::"+accountsResponse.asString());
 					}
 					String noOfAccounts = null;
 					if (requestMapDetails.get("includeGA") != null) {
@@ -300,16 +300,16 @@ public class RequestSequence {
 			// different set of slots.
 			Map<String, Object> getAllAccountsQueryParams = sdgJSONCreation.createQueryParamsForGetAccountsSdg(status,container,associatedProviderAccountIdDedup,accountReconType,includeGA,providerAccountId, accIdAccounts,associatedProviderAccountIdDedup,requestID);
 	
-			HttpMethodParameters httpParmsGA = new HttpMethodParameters();
-			httpParmsGA.setQueryParams(getAllAccountsQueryParams);
+			HttpMethodParameters httpParamsGA = new HttpMethodParameters();
+			httpParamsGA.setQueryParams(getAllAccountsQueryParams);
 		
 			// If the response row names an associated provider account, the dedup check takes the
 			// place of the plain accounts call and its lenient comparison.
 			if (associatedProviderAccountIdDedup != null && !associatedProviderAccountIdDedup.isEmpty()) {
-				getAccountsDedup(httpParmsGA,filePath,responseFile, sessionObj, associatedProviderAccountIdDedup);
+				getAccountsDedup(httpParamsGA,filePath,responseFile, sessionObj, associatedProviderAccountIdDedup);
 				return;
 			}
-			Response responseGetAllAccounts = accountUtils.getAllAccounts(httpParmsGA, sessionObj);
+			Response responseGetAllAccounts = accountUtils.getAllAccounts(httpParamsGA, sessionObj);
 			if (filePath != null) {
 				// This is a lenient comparison that also expects status 200.
 				commonUtils.assertLenientJSON(responseGetAllAccounts,200, responseFile, filePath);
@@ -374,7 +374,6 @@ public class RequestSequence {
 				keyword = requestMapDetails.get("keyword").toString();
 			}
 		
-			String accountIds = txnAccId ;
 		
 			if (requestMapDetails.containsKey("toDate") && requestMapDetails.get("toDate") != null) {
 				toDate = requestMapDetails.get("toDate").toString();
@@ -438,7 +437,7 @@ public class RequestSequence {
 		
 			TransactionUtils transactionUtils = new TransactionUtils();
 			LinkedHashMap<String, String> getTrnxQueryParams = sdgJSONCreation.createQueryParamsForGetAllTransactions(fromDate,
-					toDate, txnContainer, baseType, keyword, accountIds, categoryId, type, txnAccountReconType,
+					toDate, txnContainer, baseType, keyword, txnAccId, categoryId, type, txnAccountReconType,
 					highLevelCategoryId, categoryType, txnSkip, txnTop, sessionObj);
 		
 			HttpMethodParameters httpMethodParametersGT = new HttpMethodParameters();
@@ -759,13 +758,12 @@ public class RequestSequence {
 			// Only the exact value "YES" looks up an account. The first account of the unfiltered
 			// list is used, so at least one must exist.
 			if (IOAccountId.equals("YES")) {
-				Response Acctountsresponse = accountUtils.getAllAccounts(null, sessionObj);
-				JsonPath json1 = Acctountsresponse.jsonPath();
+				Response accountsResponse = accountUtils.getAllAccounts(null, sessionObj);
+				JsonPath json1 = accountsResponse.jsonPath();
 				accId = json1.getString("account[0].id");
 			} else {
 				accId = "";
 			}
-			String accountIdIO = accId;
 			String includeIO=null;
 			String accountReconTypeIO=null;
 			if (requestMapDetails.containsKey("include")){
@@ -788,7 +786,7 @@ public class RequestSequence {
 				}
 			} 
 	    			
-			Response InvestmentOptionResponse = accountUtils.getAccountInvetmentOptions(sessionObj,includeIO,accountReconTypeIO,accountIdIO);
+			Response InvestmentOptionResponse = accountUtils.getAccountInvetmentOptions(sessionObj,includeIO,accountReconTypeIO,accId);
 	    			 
 			if(filePathIO!=null) {
 				commonUtils.assertJSON(InvestmentOptionResponse, responseFileIO, filePathIO);			
@@ -925,9 +923,9 @@ public class RequestSequence {
 				String provideraccid = getAllAccntResponse.jsonPath().getString("account[0].providerAccountId");
 				this.providerAccountId = provideraccid;
 			}
-			JSONObject loginFormBodyParamsMSV = sdgJSONCreation.createBodyParamsForMSVerification(this.accountId, this.providerAccountId,verificationType);
+			JSONObject bodyParamsMSV = sdgJSONCreation.createBodyParamsForMSVerification(this.accountId, this.providerAccountId,verificationType);
 			HttpMethodParameters httpParamsMS = new HttpMethodParameters();
-			httpParamsMS.setBodyParams(loginFormBodyParamsMSV.toString());
+			httpParamsMS.setBodyParams(bodyParamsMSV.toString());
 			Response msVerificationResponse = verificationUtils.msVerification(httpParamsMS, sessionObj);
 			// A 400 from the verification call ends the step after comparing that error body. Only
 			// a call that is not 400 goes on to the status lookup below.
@@ -1015,9 +1013,9 @@ public class RequestSequence {
 			if(itemAccountId.equalsIgnoreCase("true")) {
 				itemAccountId = null;
 				System.out.println("**************WHEN CDV IS INVOKED WITHOUT ACCOUNTID***************");
-				JSONObject loginFormBodyFormsCDVInit = sdgJSONCreation.createJsonForCDVInitiation(itemAccountId,verificationType,accountNumber,this.accountName,this.accountType, bankTransferCodeId, bankTransferCodeType);
+				JSONObject bodyParamsCDVInit = sdgJSONCreation.createJsonForCDVInitiation(itemAccountId,verificationType,accountNumber,this.accountName,this.accountType, bankTransferCodeId, bankTransferCodeType);
 				HttpMethodParameters httpParamsCDVInit = new HttpMethodParameters();
-				httpParamsCDVInit.setBodyParams(loginFormBodyFormsCDVInit.toString());
+				httpParamsCDVInit.setBodyParams(bodyParamsCDVInit.toString());
 				Response getVerificationStatusResponse = verificationUtils.cdvInitiation(httpParamsCDVInit, sessionObj);
 				System.out.println("getVerificationStatusResponse is done");
 				if(getVerificationStatusResponse.statusCode()==400) {
@@ -1045,13 +1043,13 @@ public class RequestSequence {
 			// switchToBase, and nothing guarantees the switch back. If either call throws,
 			// switchToBase is never reached.
 			Initializer.switchToDiffy();
-			Response acctountsResponseCDVInit = accountUtils.getAllAccounts(null, sessionObj);
-			String accountId = acctountsResponseCDVInit.jsonPath().getString("account[0].id");
+			Response accountsResponseCDVInit = accountUtils.getAllAccounts(null, sessionObj);
+			String accountId = accountsResponseCDVInit.jsonPath().getString("account[0].id");
 			this.itemAccountId = accountId;
 			System.out.println("Before initiation ITEM ACCOUNT ID IS : "+this.itemAccountId);
-			JSONObject loginFormBodyParamsCDVIni = sdgJSONCreation.createJsonForCDVInitiation(accountId,verificationType,accountNumber,this.accountName,this.accountType, bankTransferCodeId, bankTransferCodeType);
+			JSONObject bodyParamsCDVIni = sdgJSONCreation.createJsonForCDVInitiation(accountId,verificationType,accountNumber,this.accountName,this.accountType, bankTransferCodeId, bankTransferCodeType);
 			HttpMethodParameters httpMethodParamsCDVIni = new HttpMethodParameters();
-			httpMethodParamsCDVIni.setBodyParams(loginFormBodyParamsCDVIni.toString());
+			httpMethodParamsCDVIni.setBodyParams(bodyParamsCDVIni.toString());
 			Response responseCdvInit = verificationUtils.cdvInitiation(httpMethodParamsCDVIni, sessionObj);
 			Initializer.switchToBase();
 			System.out.println("ITEM ACCOUNT ID IS : "+accountId);	
@@ -1187,11 +1185,11 @@ public class RequestSequence {
 					}
 				}
 			}
-			JSONObject loginFormBodyParams = sdgJSONCreation.createJsonForCdvVerificationCompletion(verificationType,this.accountId,this.providerAccountId,this.firstCreditAmountValue,firstCurrency,this.firstCreditBaseType,secondCreditAmountValue,
+			JSONObject bodyParamsCDVCompletion = sdgJSONCreation.createJsonForCdvVerificationCompletion(verificationType,this.accountId,this.providerAccountId,this.firstCreditAmountValue,firstCurrency,this.firstCreditBaseType,secondCreditAmountValue,
 					this.secondCurrency,this.secondCreditBaseType,this.thirdDebitAmountValue,this.thirdCurrency,this.thirdDebitBaseType,sessionObj);
 	
 			HttpMethodParameters httpParams = new HttpMethodParameters();
-			httpParams.setBodyParams(loginFormBodyParams.toString());	
+			httpParams.setBodyParams(bodyParamsCDVCompletion.toString());	
 			Response cdvCompletionResponse = verificationUtils.cdvVerificationCompletion(httpParams, sessionObj);
 			if(completionFilePath!=null) {
 				if(cdvCompletionResponse.statusCode()==400) {
@@ -1208,15 +1206,15 @@ public class RequestSequence {
 			if (requestResponseMap.containsKey("response-get-provider-accounts")) {
 				responseMapDetails = requestResponseMap.get("response-get-provider-accounts");
 			}
-			String dataSetDeatils= "";
+			String dataSetDetails= "";
 	
 			if (requestResponseMap.containsKey("response-get-provider-accounts")) {
 				// When the response-get-provider-accounts section exists, it must contain
 				// row.datasetrequested, because its value is turned into a string without a check.
-				dataSetDeatils = responseMapDetails.get("row.datasetrequested").toString();
+				dataSetDetails = responseMapDetails.get("row.datasetrequested").toString();
 			}
 	
-			verifyDatasetRequested(memSiteAccId, dataSetDeatils);
+			verifyDatasetRequested(memSiteAccId, dataSetDetails);
 			return;
 		}
 	
@@ -1225,14 +1223,14 @@ public class RequestSequence {
 			if (requestResponseMap.containsKey("response-refresh-provider-accounts")) {
 				responseMapDetails = requestResponseMap.get("response-refresh-provider-accounts");
 			}
-			String dataSetDeatilsup= "";
+			String dataSetDetailsup= "";
 		
 			// A missing row.datasetrequested key leaves the expected dataset text empty, unlike
 			// VERIFY_DATASET_REQUESTED, which requires it.
 			if (responseMapDetails.containsKey("row.datasetrequested")) {
-				dataSetDeatilsup = responseMapDetails.get("row.datasetrequested").toString();
+				dataSetDetailsup = responseMapDetails.get("row.datasetrequested").toString();
 			}		
-			verifyDatasetRequested(memSiteAccId,dataSetDeatilsup);		
+			verifyDatasetRequested(memSiteAccId,dataSetDetailsup);		
 			return;
 		}
 
@@ -1298,11 +1296,11 @@ public class RequestSequence {
 				Response responseGetAccnt = accountUtils.getAllAccounts(httpMethodParametersGAccnt, sessionObj);
 				System.out.println("Response value in GET_HOLDINGS::"+responseGetAccnt.asString());
 				if (responseGetAccnt != null && !responseGetAccnt.toString().isEmpty()) {
-					JsonPath jsnPath = responseGetAccnt.jsonPath();
-					System.out.println("json value is::"+jsnPath);
-					holdingAccId = jsnPath.getString("account[0].id");
+					JsonPath jsonPath = responseGetAccnt.jsonPath();
+					System.out.println("json value is::"+jsonPath);
+					holdingAccId = jsonPath.getString("account[0].id");
 					System.out.println("holdingAccId value is::"+holdingAccId);
-					holdingProvideraccId = jsnPath.getString("account[0].providerAccountId");	
+					holdingProvideraccId = jsonPath.getString("account[0].providerAccountId");	
 					System.out.println("holdingProvideraccId value is::"+holdingProvideraccId);
 				}
 			} else {
@@ -1372,9 +1370,9 @@ public class RequestSequence {
 					holdingAccountReconType);
 			HttpMethodParameters httpMethodParametersGH = new HttpMethodParameters();
 			httpMethodParametersGH.setQueryParams(holdingQueryParams);
-			Response hodingsResponse = holdingUtils.getHoldings(httpMethodParametersGH, sessionObj);
+			Response holdingsResponse = holdingUtils.getHoldings(httpMethodParametersGH, sessionObj);
 			if(holdingFilePath!=null) {
-				commonUtils.assertLenientJSON(hodingsResponse, 200,holdingresponseFile, holdingFilePath);
+				commonUtils.assertLenientJSON(holdingsResponse, 200,holdingresponseFile, holdingFilePath);
 			}
 			return;
 		}
@@ -1406,8 +1404,8 @@ public class RequestSequence {
 				httpMethodParametersGetAcc.setQueryParams(queryParamGetAcc);
 				Response responseGetAccount = accountUtils.getAllAccounts(httpMethodParametersGetAcc, sessionObj);
 				if (responseGetAccount != null) {
-					JsonPath jsonPth = responseGetAccount.jsonPath();
-					accntIdResponse = jsonPth.getString("account[0].id");
+					JsonPath jsonPath = responseGetAccount.jsonPath();
+					accntIdResponse = jsonPath.getString("account[0].id");
 				}
 			} else {
 				accntIdResponse= "";
@@ -1420,7 +1418,6 @@ public class RequestSequence {
 			if (requestMapDetails.containsKey("include") && requestMapDetails.get("include") != null) {
 				includeHoldingSummary = requestMapDetails.get("include").toString();
 			}
-			String accountIdsHS = accntIdResponse;
     	
 			if (requestMapDetails.containsKey("classificationType") && requestMapDetails.get("classificationType") != null) {
 				classificationType = requestMapDetails.get("classificationType").toString();
@@ -1442,14 +1439,14 @@ public class RequestSequence {
 					responseFileHS =responseMapDetails.get("row.responseFile").toString();
 				}
 			}
-			LinkedHashMap<String, Object> queryParamsDerived = sdgJSONCreation.createQueryParamsForHoldingSummary(includeHoldingSummary, accountIdsHS,
+			LinkedHashMap<String, Object> queryParamsDerived = sdgJSONCreation.createQueryParamsForHoldingSummary(includeHoldingSummary, accntIdResponse,
 					classificationType, accountReconTypeHS,filePathHS,responseFileHS);
 
 			HttpMethodParameters httpMethodParametersHS = new HttpMethodParameters();
 			httpMethodParametersHS.setQueryParams(queryParamsDerived);
-			Response hodingSummaryResponse = derivedUtils.getDerivedHoldingSummary(httpMethodParametersHS,sessionObj);
+			Response holdingSummaryResponse = derivedUtils.getDerivedHoldingSummary(httpMethodParametersHS,sessionObj);
 			if(filePathHS!=null) {
-				commonUtils.assertJSON(hodingSummaryResponse,responseFileHS ,filePathHS);
+				commonUtils.assertJSON(holdingSummaryResponse,responseFileHS ,filePathHS);
 			}
 			return;
 		}
@@ -1538,13 +1535,12 @@ public class RequestSequence {
 			// Only the exact value "YES" looks up an account. The id of the first account in the
 			// unfiltered list is used.
 			if (NSAccountId.equals("YES")) {
-				Response Acctountsresponse = accountUtils.getAllAccounts(null, sessionObj);
-				JsonPath jsonAccount = Acctountsresponse.jsonPath();
+				Response accountsResponse = accountUtils.getAllAccounts(null, sessionObj);
+				JsonPath jsonAccount = accountsResponse.jsonPath();
 				accId = jsonAccount.getString("account[0].id");
 			} else {
 				accId= "";
 			}
-			String accounIdNS = accId;
 		
 			String accountReconTypeNS = "";
 			String includeNS = "";
@@ -1589,7 +1585,7 @@ public class RequestSequence {
 				}
 			}
 					
-			LinkedHashMap<String, String> queryParamsForNetWorth = sdgJSONCreation.createQueryParamsForNetworthSummary(accounIdNS, includeNS, fromDateNS, toDateNS, intervalNS, accountReconTypeNS, 
+			LinkedHashMap<String, String> queryParamsForNetWorth = sdgJSONCreation.createQueryParamsForNetworthSummary(accId, includeNS, fromDateNS, toDateNS, intervalNS, accountReconTypeNS, 
 					skipNS , topNS );
 			HttpMethodParameters httpMethodParametersNS = new HttpMethodParameters();
 			httpMethodParametersNS.setQueryParams(queryParamsForNetWorth);
@@ -1617,15 +1613,14 @@ public class RequestSequence {
 				HBAccountId = requestMapDetails.get("accountId").toString();
 			}
 			if (HBAccountId.equals("YES")) {
-				Response Acctountsresponse = accountUtils.getAllAccounts(null, sessionObj);
-				if (Acctountsresponse != null && !Acctountsresponse.toString().isEmpty()) {
-					JsonPath json = Acctountsresponse.jsonPath();
+				Response accountsResponse = accountUtils.getAllAccounts(null, sessionObj);
+				if (accountsResponse != null && !accountsResponse.toString().isEmpty()) {
+					JsonPath json = accountsResponse.jsonPath();
 					accId = json.getString("account[0].id");
 				}
 			} else {
 				accId = "";
 			}
-			String accountId = accId;
 			String skip = "";
 			String top = "";
 			String interval = "";
@@ -1668,7 +1663,7 @@ public class RequestSequence {
 					responseFileHB = responseMapDetails.get("row.responseFile").toString();
 				}
 			}
-			Map<String, Object> queryParam = sdgJSONCreation.createQueryParamsForGetHistoricalBalance(accountId,
+			Map<String, Object> queryParam = sdgJSONCreation.createQueryParamsForGetHistoricalBalance(accId,
 					includeCF, fromDateHB, toDateHB, interval, accountReconTypeHB, skip, top);
 			HttpMethodParameters httpMethodParametersHB = new HttpMethodParameters();
 			httpMethodParametersHB.setQueryParams(queryParam);
@@ -1714,7 +1709,6 @@ public class RequestSequence {
 			} else {
 				statementAccId = "";
 			}
-			String statAccountId = statementAccId;
 			String isLatest = "";
 			String stmtStatus = "";
 			String statFromDate = "";
@@ -1739,7 +1733,7 @@ public class RequestSequence {
 					statresponseFile = responseMapDetails.get("row.responseFile").toString();
 				}
 			}
-			LinkedHashMap<String, Object> statementsQueryParams = sdgJSONCreation.createQueryParamsForGetStatements(statAccountId,
+			LinkedHashMap<String, Object> statementsQueryParams = sdgJSONCreation.createQueryParamsForGetStatements(statementAccId,
 					statContainer, isLatest, stmtStatus, statFromDate);
 			HttpMethodParameters httpMethodParametersGS = new HttpMethodParameters();
 			httpMethodParametersGS.setQueryParams(statementsQueryParams);
@@ -2056,8 +2050,8 @@ public class RequestSequence {
 
 		case "DELETE_ACCOUNT_ID": {
 			logger.info("In DELETE_ACCOUNT_ID...");
-			TestAssertions testAssertions2 = new TestAssertions();
-			String memId = testAssertions2.getMemId(configuration.getCobrandObj());
+			TestAssertions testAssertions = new TestAssertions();
+			String memId = testAssertions.getMemId(configuration.getCobrandObj());
 			System.out.println("Delete memId is : " + memId);
 			Response allAccountsResponse = accountUtils.getAllAccounts(null, sessionObj);
 			// prettyPrint writes the body to standard output and also returns it, and that text is
@@ -2217,9 +2211,9 @@ public class RequestSequence {
 			userInfo.setFirst(firstName);
 			userInfo.setLast(lastName);
 			String bodyParamUpdateUserDtls = sdgJSONCreation.createBodyParamsForUpdateUserProfile(userInfo);
-			HttpMethodParameters httpMethodParameters2 = new HttpMethodParameters();
-			httpMethodParameters2.setBodyParams(bodyParamUpdateUserDtls);
-			userUtils.updateUserDetails(httpMethodParameters2, sessionObj);
+			HttpMethodParameters httpMethodParameters = new HttpMethodParameters();
+			httpMethodParameters.setBodyParams(bodyParamUpdateUserDtls);
+			userUtils.updateUserDetails(httpMethodParameters, sessionObj);
 			return;
 		}
 			
@@ -2345,7 +2339,6 @@ public class RequestSequence {
 				requestId = requestMapDetails.get("isRequestID").toString();
 			}
  					
-			String docAccountId = docaccId;
  				   
 			String docFilePath = null;
 			String docresponseFile=null;
@@ -2360,7 +2353,7 @@ public class RequestSequence {
 					docresponseFile = responseMapDetails.get("row.responseFile").toString();
 				}
 			}
-			LinkedHashMap<String, String> queryParamGetDocuments = sdgJSONCreation.createQueryParamsForGetDocument(docType, docKeyword, docProviderAccountId, docAccountId, docFromDate, docToDate, requestId);
+			LinkedHashMap<String, String> queryParamGetDocuments = sdgJSONCreation.createQueryParamsForGetDocument(docType, docKeyword, docProviderAccountId, docaccId, docFromDate, docToDate, requestId);
 			HttpMethodParameters httpMethodParametersGD = new HttpMethodParameters();
 			httpMethodParametersGD.setQueryParams(queryParamGetDocuments);
 			Response getDocumentResponse = documentUtils.getDocuments(httpMethodParametersGD, sessionObj);
@@ -2440,9 +2433,9 @@ public class RequestSequence {
 			// comma-separated list. noOfProviderAccounts must then be present.
 			if (getProviderAccountId.contains("YES")) {
 				ProviderAccountUtils providerAccountUtils3 = new ProviderAccountUtils();
-				Response providerAcctountsresponse = providerAccountUtils3.getAllProviderAccounts(sessionObj);
-				if (providerAcctountsresponse != null && !providerAcctountsresponse.toString().isEmpty()) {
-					JsonPath json = providerAcctountsresponse.jsonPath();
+				Response providerAccountsResponse = providerAccountUtils3.getAllProviderAccounts(sessionObj);
+				if (providerAccountsResponse != null && !providerAccountsResponse.toString().isEmpty()) {
+					JsonPath json = providerAccountsResponse.jsonPath();
 					String noOfProviderAccounts = requestMapDetails.get("noOfProviderAccounts").toString();
 					System.out.println("NoOfProviderAccounts : " + noOfProviderAccounts);
 					provideraccIdAccounts = json.getString("providerAccount[0].id");
@@ -2549,7 +2542,7 @@ public class RequestSequence {
 		
 			String providerAccountIdFilePath = null;
 			String responseFileProviderAccountId = null;
-			String provideAccountinclude = null;
+			String providerAccountInclude = null;
 		 
 			if (responseMapDetails != null && !responseMapDetails.isEmpty()) {
 				logger.info("FilePath : " + responseMapDetails.get("row.filePath") );
@@ -2562,12 +2555,12 @@ public class RequestSequence {
 				}
 				// When a response section is present, the request must carry include, or toString
 				// on the missing value throws.
-				provideAccountinclude = requestMapDetails.get("include").toString();
+				providerAccountInclude = requestMapDetails.get("include").toString();
 				logger.info("provideAccountinclude = " +requestMapDetails.get("include"));
 			}
             
 			HttpMethodParameters httpParamsWithFilter = new HttpMethodParameters();
-			httpParamsWithFilter.setQueryParams(sdgJSONCreation.passOneQueryParam("include", provideAccountinclude));
+			httpParamsWithFilter.setQueryParams(sdgJSONCreation.passOneQueryParam("include", providerAccountInclude));
 			Response responseGetProvWithFilter = providerAccountUtils.getProviderAccountDetailsForProviderAcctId(httpParamsWithFilter, sessionObj);
 			// A 200 is compared as a 200. Any other status, when a file path is given, is compared
 			// against the file as a 400.
@@ -2626,13 +2619,13 @@ public class RequestSequence {
 	/**
 	 * Same flow as getHoldingsDedup, run against GET_ACCOUNTS and the "account" array.
 	 */
-	private void getAccountsDedup(HttpMethodParameters httpParmsGA, String filePath, String resFile, Session sessionObj, String associatedProviderAccountId) {
+	private void getAccountsDedup(HttpMethodParameters httpParamsGA, String filePath, String resFile, Session sessionObj, String associatedProviderAccountId) {
 		System.out.println("ResFile inside getAccountsDedup() method is=="+resFile);
 		Long providerAccountIdResponse = 0L;
 		Long providerAccountIdInject = 0L;
 		AccountUtils accountUtils = new AccountUtils();
 		System.out.println("****Calling API for GET_ACCOUNTS before Dedup*****");
-		Response getAccountResponse = accountUtils.getAllAccounts(httpParmsGA, sessionObj);
+		Response getAccountResponse = accountUtils.getAllAccounts(httpParamsGA, sessionObj);
 		JsonPath jsonPath = getAccountResponse.jsonPath();
 		JSONObject responseJsonObj = new JSONObject(getAccountResponse.asString());
 		// Taken from the first account only. An empty "account" array throws.
@@ -2660,13 +2653,13 @@ public class RequestSequence {
 		JSONObject  jsonFileObj = null;
 		Map<String, String> jsonFileMap = new HashMap<String, String>();
 		try {
-			CommonUtils CTU = new CommonUtils();
-			filePath = CTU.getPath((filePath+jsonFile), false);
+			CommonUtils commonUtils = new CommonUtils();
+			filePath = commonUtils.getPath((filePath+jsonFile), false);
 			System.out.println("filePath:"+filePath+" and jsonFile is::"+jsonFile);
-			jsonFileObj = new JSONObject(CTU.readJsonFile(filePath));
+			jsonFileObj = new JSONObject(commonUtils.readJsonFile(filePath));
 			System.out.println("jsonFileObj.toString()::"+jsonFileObj.toString().contains("holding"));
 			JSONArray jsonFileaccountArray= null;
-			JSONArray respJsonAccontArray = null;
+			JSONArray respJsonAccountArray = null;
 			int index;
 			// The file type is chosen by plain text search, and "holding" is tested first. An
 			// account file whose text contains "holding" anywhere takes the holding branch.
@@ -2684,10 +2677,10 @@ public class RequestSequence {
 							jsonFileMap.put(description, respAssProviderAccId);
 					}
 					System.out.println("Complete Map values for Holding::"+jsonFileMap);
-					respJsonAccontArray = responseJsonObj.getJSONArray("holding");
-		            for (int i = 0; i < respJsonAccontArray.length(); i++) {
-		            	String descriptionName = respJsonAccontArray.getJSONObject(i).getString("description");
-		            	dedupCheckCondition(descriptionName , respJsonAccontArray, i, jsonFileMap,jsonPath,providerAccountIdInject,jsonFileObj);
+					respJsonAccountArray = responseJsonObj.getJSONArray("holding");
+		            for (int i = 0; i < respJsonAccountArray.length(); i++) {
+		            	String descriptionName = respJsonAccountArray.getJSONObject(i).getString("description");
+		            	dedupCheckCondition(descriptionName , respJsonAccountArray, i, jsonFileMap,jsonPath,providerAccountIdInject,jsonFileObj);
 					}
 					return jsonFileObj;
 			} else if(jsonFileObj.toString().contains("account")) {
@@ -2700,12 +2693,12 @@ public class RequestSequence {
 				    	jsonFileMap.put(containerName+","+accountName, respAssProviderAccId);
 					}
 					System.out.println("Complete Map values are::"+jsonFileMap);
-					respJsonAccontArray = responseJsonObj.getJSONArray("account");
-					for (int i = 0; i < respJsonAccontArray.length(); i++) {
-			            String containerName = respJsonAccontArray.getJSONObject(i).getString("CONTAINER");
-			            String accountName = respJsonAccontArray.getJSONObject(i).getString("accountName");
+					respJsonAccountArray = responseJsonObj.getJSONArray("account");
+					for (int i = 0; i < respJsonAccountArray.length(); i++) {
+			            String containerName = respJsonAccountArray.getJSONObject(i).getString("CONTAINER");
+			            String accountName = respJsonAccountArray.getJSONObject(i).getString("accountName");
 			            String key = containerName+","+accountName;
-			            dedupCheckCondition(key , respJsonAccontArray, i, jsonFileMap,jsonPath,providerAccountIdInject,jsonFileObj);
+			            dedupCheckCondition(key , respJsonAccountArray, i, jsonFileMap,jsonPath,providerAccountIdInject,jsonFileObj);
 					}
 					return jsonFileObj;
 			}
@@ -2721,7 +2714,7 @@ public class RequestSequence {
 	 * Checks one response entry (index i) against the expected associatedProviderAccountId rule
 	 * stored under its key. Keys not in the map are not checked.
 	 */
-	private static void dedupCheckCondition(String key, JSONArray respJsonAccontArray, int i, Map<String, String> jsonFileMap, JsonPath jsonPath, Long providerAccountIdInject,JSONObject jsonFileObj) {
+	private static void dedupCheckCondition(String key, JSONArray respJsonAccountArray, int i, Map<String, String> jsonFileMap, JsonPath jsonPath, Long providerAccountIdInject,JSONObject jsonFileObj) {
 		System.out.println("Key value is::"+key);
 		System.out.println("jsonFileMap value is::"+jsonFileMap);
 		if(jsonFileMap.containsKey(key)) {
@@ -2828,10 +2821,10 @@ public class RequestSequence {
 		List<String> additionalDataSets = new ArrayList<>();
 		if (datasetName!=null && !datasetName.isEmpty() && datasetName.contains(",")){
 			String[] datasetNameArray = datasetName.split(",");
-			for(String dtasetName:datasetNameArray) {
-				System.out.println("dtasetName value is::"+dtasetName);
-				System.out.println("EnumDataSet.getAccountByName(dtasetName) is::"+EnumDataSet.getAccountByName(dtasetName));
-				additionalDataSets.add(EnumDataSet.getAccountByName(dtasetName));
+			for(String datasetNamePart:datasetNameArray) {
+				System.out.println("dtasetName value is::"+datasetNamePart);
+				System.out.println("EnumDataSet.getAccountByName(dtasetName) is::"+EnumDataSet.getAccountByName(datasetNamePart));
+				additionalDataSets.add(EnumDataSet.getAccountByName(datasetNamePart));
 			}
 			System.out.println("additionalDataSet in if is ::"+additionalDataSets);
 		}else {
@@ -2904,7 +2897,7 @@ public class RequestSequence {
 		}
 	}
 	
-	private void verifyDatasetRequested(String memSiteAcc, String dataSetDeatils) {
+	private void verifyDatasetRequested(String memSiteAcc, String dataSetDetails) {
 		String actualInDB=null;
 		new DBHelper();
 		
@@ -2921,12 +2914,12 @@ public class RequestSequence {
 			while (rs.next()) {
 				actualInDB = rs.getString("datasets_requested");
 				System.out.println("datasets_requested in DB= " + actualInDB);
-				System.out.println("dataset in xml=" + dataSetDeatils);
+				System.out.println("dataset in xml=" + dataSetDetails);
 			}
 
 			// Dataset arrays may be in any order in the database. JSON assertion failures
 			// propagate, and SQL errors fail the check.
-			JsonAssert.assertJsonEquals(dataSetDeatils , actualInDB, JsonAssert.when(Option.IGNORING_ARRAY_ORDER));
+			JsonAssert.assertJsonEquals(dataSetDetails , actualInDB, JsonAssert.when(Option.IGNORING_ARRAY_ORDER));
 			} catch (SQLException e) {
 			e.printStackTrace();
 			Assert.fail("Reading datasets_requested failed: " + e, e);
