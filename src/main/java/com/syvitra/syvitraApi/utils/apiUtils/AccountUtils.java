@@ -93,15 +93,15 @@ public class AccountUtils
 	 */
 	public Response deleteAccount(HttpMethodParameters httpParams,Session session)
 	{
-		Response deletelAccountResponse;
+		Response deleteAccountResponse;
 		// httpParams names the account as the accountId path parameter. A 204 is only logged, and
 		// any other status is returned to the caller without comment.
-		deletelAccountResponse=RestUtil.getApiResponse(httpParams,"/v1/accounts/{accountId}",null,session,"DELETE");
-		if(deletelAccountResponse.statusCode()==204){
+		deleteAccountResponse=RestUtil.getApiResponse(httpParams,"/v1/accounts/{accountId}",null,session,"DELETE");
+		if(deleteAccountResponse.statusCode()==204){
 			System.out.println("Deleted successfully");
 		}
 
-		return deletelAccountResponse;
+		return deleteAccountResponse;
 	}
 	/**
 	 * This will get all the account for the user

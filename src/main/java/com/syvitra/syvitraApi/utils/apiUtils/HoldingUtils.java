@@ -32,16 +32,16 @@ public class HoldingUtils
 
 	public Response getHoldingSecurities(HttpMethodParameters httpParms,Session sessionObj) 
 	{
-	    Response holdResponseWithSharerLoginName;
+	    Response holdingSecuritiesResponse;
 
 		Initializer.switchToDiffy();
 
 		// Unlike the other holding calls, this one declares text/plain;charset=UTF-8.
-		holdResponseWithSharerLoginName=RestUtil.getApiResponse(httpParms,"/v1/holdings/securities","text/plain;charset=UTF-8",sessionObj,"GET");
+		holdingSecuritiesResponse=RestUtil.getApiResponse(httpParms,"/v1/holdings/securities","text/plain;charset=UTF-8",sessionObj,"GET");
 
 		Initializer.switchToBase();
 
-		return holdResponseWithSharerLoginName;
+		return holdingSecuritiesResponse;
 	}
 	
 	/**

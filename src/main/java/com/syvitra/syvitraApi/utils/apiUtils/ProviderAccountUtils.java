@@ -190,11 +190,11 @@ public class ProviderAccountUtils {
 	 */
 	public Response mfaChallengeToken(HttpMethodParameters httpParms, Session sessionObj) throws JSONException {
 
-		Response mfaChallengeQandAResponse = RestUtil.getApiResponse(httpParms,
+		Response mfaChallengeTokenResponse = RestUtil.getApiResponse(httpParms,
 				"/v1/providerAccounts", null,
 				sessionObj, "PUT");
-		mfaChallengeQandAResponse.then().log().all();
-		return mfaChallengeQandAResponse;
+		mfaChallengeTokenResponse.then().log().all();
+		return mfaChallengeTokenResponse;
 	}
 
 	public Response mfaChallengeQandA(HttpMethodParameters httpParms, Session sessionObj) throws JSONException {

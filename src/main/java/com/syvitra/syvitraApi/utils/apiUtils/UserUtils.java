@@ -32,8 +32,8 @@ public class UserUtils  {
 	 */
 	public String userLogin(User userInfo, String authToken1) throws JoseException {
 		Configuration configurationObj = Configuration.getInstance();
-		String loginName = configurationObj.getAuthorizationTwoObj().getLoginToken(authToken1,userInfo);
-		return loginName;
+		String userSessionToken = configurationObj.getAuthorizationTwoObj().getLoginToken(authToken1,userInfo);
+		return userSessionToken;
 	}
 
 	/**
@@ -44,8 +44,8 @@ public class UserUtils  {
 	 */
 	public String userRegistration(String authToken1, User userInfo) {
 		Configuration configurationObj = Configuration.getInstance();
-		String loginName = configurationObj.getAuthorizationTwoObj().doRegister(authToken1,userInfo);
-		return loginName;
+		String userSessionToken = configurationObj.getAuthorizationTwoObj().doRegister(authToken1,userInfo);
+		return userSessionToken;
 	}
 
 	public void unRegisterUser(Session sessionObj) {

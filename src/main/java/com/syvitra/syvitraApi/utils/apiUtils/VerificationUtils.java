@@ -23,8 +23,8 @@ public class VerificationUtils {
 	 * apart.
 	 */
 	public Response cdvInitiation(HttpMethodParameters httpParams, Session sessionObj) throws Exception {
-		Response getVerificationStatusResponse = RestUtil.getApiResponse(httpParams, "/v1/verification", "text/plain;charset=UTF-8", sessionObj, "POST");		
-		return getVerificationStatusResponse;					
+		Response cdvInitiationResponse = RestUtil.getApiResponse(httpParams, "/v1/verification", "text/plain;charset=UTF-8", sessionObj, "POST");		
+		return cdvInitiationResponse;					
 	}
 	public Response msVerification(HttpMethodParameters httpParams, Session sessionObj){
 

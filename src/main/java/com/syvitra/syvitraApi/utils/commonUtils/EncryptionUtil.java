@@ -36,23 +36,21 @@ public class EncryptionUtil {
 		// Built only for the provider registration its constructor performs.
 		new EncryptionUtil();
 		String encryptedText = null;
-		String response = keyAsPemString;
 		try {
-			StringReader fileReader = new StringReader(response);
-			PEMReader pemReader = new PEMReader(fileReader);
+			StringReader keyReader = new StringReader(keyAsPemString);
+			PEMReader pemReader = new PEMReader(keyReader);
 			System.out.println("fileReader testEncrypt");
-			Object obj = (Object) pemReader.readObject();
+			Object obj = pemReader.readObject();
 			// The PEM must hold a public key; any other object throws ClassCastException, which is
 			// caught, and null is returned.
-			PublicKey pk = (PublicKey) obj;
-			System.out.println("\nPublicKey = " +pk);
+			PublicKey publicKey = (PublicKey) obj;
+			System.out.println("\nPublicKey = " +publicKey);
 			// This is PKCS#1 v1.5 padding, so clearText may be at most key size minus 11 bytes,
 			// e.g. 245 bytes for a 2048-bit key.
-			String RSA_ECB_PKCS5 = "RSA/ECB/PKCS1Padding";
+			String RSA_ECB_PKCS1 = "RSA/ECB/PKCS1Padding";
 			byte[] ciphertext = new byte[0];
-			Cipher c = Cipher.getInstance(RSA_ECB_PKCS5);
+			Cipher c = Cipher.getInstance(RSA_ECB_PKCS1);
 			KeyFactory.getInstance("RSA");
-			PublicKey publicKey = pk;
 			c.init(Cipher.ENCRYPT_MODE, CryptoUtil.transformKey(publicKey, "RSA", new BouncyCastleProvider()));
 			ciphertext = c.doFinal(clearText.getBytes());
 			// Hex doubles the length: a 256-byte ciphertext gives 512 characters.

@@ -46,13 +46,11 @@ public class RestUtil {
 
 	private static Response hitResponse(RequestSpecification requestSpecification, String url, String method){
 		Response response = null;
-		String methodName;
 		try
 		{
-			methodName = method;
 			// Matching is exact, so only uppercase GET, POST, PUT and DELETE send a request; any
 			// other value returns null.
-			switch (methodName) {
+			switch (method) {
 			case "GET":
 				response = requestSpecification.get(trimURL(url));
 				response.then().log().all();

@@ -11,8 +11,7 @@ public class SessionUtil {
 	 */
 	public static String  getSessionToken(String cobSessionType, String type) {
 		String session="";
-		String methodName=cobSessionType;
-		switch (methodName) {
+		switch (cobSessionType) {
             case "INVALID":
                 session = "INVALID";
                 break;
