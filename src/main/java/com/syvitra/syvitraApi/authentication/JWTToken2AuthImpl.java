@@ -47,11 +47,11 @@ public class JWTToken2AuthImpl  implements AuthenticationSecondLevelInterface{
 			Session session = new Session(authToken1, null, configurationObj.getCobrandSessionObj().getPath(),
 					configurationObj.getCobrandSessionObj().getCobSessionKey(),
 					configurationObj.getCobrandSessionObj().getUserSessionKey());
-			Response userRegReponse =  RestUtil.getApiResponse(httpParms,"/v1/user/register",
+			Response userRegResponse =  RestUtil.getApiResponse(httpParms,"/v1/user/register",
 					"application/json", session,"POST");
 			// Here success is 204, while the legacy register accepts only 200. A token is issued
 			// only after the user exists.
-			if(userRegReponse.getStatusCode()==204){
+			if(userRegResponse.getStatusCode()==204){
 				return  commonUtilsObj.getJWTToken(userInfo.getUsername());
 			}else{
 				// Reuses the signing-failure message, so a failed register reads like a token

@@ -23,14 +23,14 @@ public class UserAuthImpl implements AuthenticationSecondLevelInterface{
 		AuthenticationHelper authenticationHelper = new AuthenticationHelper();
 
 		httpParms = authenticationHelper.userRegisterJSON(userInfo);	
-		Response userRegReponse =  RestUtil.getApiResponse(httpParms,"/v1/user/register",
+		Response userRegResponse =  RestUtil.getApiResponse(httpParms,"/v1/user/register",
 				"application/json",configurationObj.getCobrandSessionObj(),"POST");
 
 		// Only 200 counts as success. The user session is read from user.session.userSession.
-		if (userRegReponse.statusCode() == 200) {
-			return  userRegReponse.jsonPath().getString("user.session.userSession");
+		if (userRegResponse.statusCode() == 200) {
+			return  userRegResponse.jsonPath().getString("user.session.userSession");
 		}else{
-			throw new RuntimeException("Error while registering user. Hence terminating execution. Response - " + userRegReponse.asString());
+			throw new RuntimeException("Error while registering user. Hence terminating execution. Response - " + userRegResponse.asString());
 		}
 	}
 
@@ -102,8 +102,8 @@ public class UserAuthImpl implements AuthenticationSecondLevelInterface{
 				// Index 0 is getStackTrace and 1 is unRegister, so 2 is the calling method.
 				// Wrapping this call in another method would change which class is checked.
 				StackTraceElement caller = stackTraceElements[2];
-				String fullyQualfiedClassName = caller.getClassName();
-				String className = fullyQualfiedClassName.substring(fullyQualfiedClassName.lastIndexOf(".") + 1);
+				String fullyQualifiedClassName = caller.getClassName();
+				String className = fullyQualifiedClassName.substring(fullyQualifiedClassName.lastIndexOf(".") + 1);
 				System.out.println("classname for calling method is::" + className);
 
 				// Unregistering is skipped only when both failures were counted and this class is

@@ -52,10 +52,10 @@ public class InitializeSuite {
 				JSONObject jso = obj.getJSONObject(0);
 				// A non-integer executionPlanId throws ClassCastException, which the outer catch
 				// turns into null.
-				int exeplanid = (int) jso.get("executionPlanId");
+				int executionPlanId = (int) jso.get("executionPlanId");
 				String token_key = (String) jso.get("token_key");
 				// Joins id and token with a comma; for example, 42 and abc give "42,abc".
-				String epidAndToken = exeplanid + "," + token_key;
+				String epidAndToken = executionPlanId + "," + token_key;
 				conn.disconnect();
 				return epidAndToken;
 

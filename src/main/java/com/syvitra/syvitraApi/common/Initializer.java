@@ -45,11 +45,11 @@ public class Initializer {
      */
     protected static void init(String configFile) throws JoseException {
         try {
-            PropertyFileUtil propertyfileUtil = new PropertyFileUtil();
+            PropertyFileUtil propertyFileUtil = new PropertyFileUtil();
 
-            configProperties = propertyfileUtil.loadParameters(configFile);
+            configProperties = propertyFileUtil.loadParameters(configFile);
 
-            // Only stored here; populateRestAssureDetails applies the same URL_ENCODING value to
+            // Only stored here; populateRestAssuredDetails applies the same URL_ENCODING value to
             // RestAssured itself.
             configurationObj.setUrlEncoding(configProperties.getProperty("URL_ENCODING"));
 
@@ -114,7 +114,7 @@ public class Initializer {
 
             populateJdbcDetails();
 
-            populateRestAssureDetails();
+            populateRestAssuredDetails();
 
             // Both auth objects must be on the configuration before getCobrandSessionObj, which
             // calls getAuthorizationOneObj.
@@ -343,28 +343,28 @@ public class Initializer {
      */
     private static Cobrand getCobrandObject(String cobrandDetails) {
         Cobrand cobrandObj = new Cobrand();
-        String[] cobranInfoArr = null;
-        String[] coBranddata = null;
+        String[] cobrandInfoArr = null;
+        String[] cobrandData = null;
 
         if (cobrandDetails != null) {
             // Only the first comma-separated entry is used. Extra entries are logged as an error
             // but do not stop the run.
             if (cobrandDetails.contains(",")) {
-                cobranInfoArr = cobrandDetails.split(",");
-                coBranddata = cobranInfoArr[0].split(":");
-                if (cobranInfoArr.length > 1) {
+                cobrandInfoArr = cobrandDetails.split(",");
+                cobrandData = cobrandInfoArr[0].split(":");
+                if (cobrandInfoArr.length > 1) {
                     logger.error("Mutliple cobrands are not allowed.");
                 }
             } else if (cobrandDetails != null) {
-                coBranddata = cobrandDetails.split(":");
+                cobrandData = cobrandDetails.split(":");
             }
 
             // Exactly three colon-separated parts are required, so a value such as "cob1:login:pw"
             // passes while a password containing ':' is rejected.
-            if (coBranddata != null && coBranddata.length == 3) {
-                cobrandObj.setCobrandName(coBranddata[0]);
-                cobrandObj.setCobrandLogin(coBranddata[1]);
-                cobrandObj.setCobrandPassword(coBranddata[2]);
+            if (cobrandData != null && cobrandData.length == 3) {
+                cobrandObj.setCobrandName(cobrandData[0]);
+                cobrandObj.setCobrandLogin(cobrandData[1]);
+                cobrandObj.setCobrandPassword(cobrandData[2]);
                 // Also stored on the configuration, so other code can read the cobrand without
                 // parsing again.
                 configurationObj.setCobrandObj(cobrandObj);
@@ -392,13 +392,13 @@ public class Initializer {
             for (int i = 0; i < subBrandInfoArr.length; i++) {
                 // No length check here: an entry with fewer than three parts throws
                 // ArrayIndexOutOfBoundsException.
-                String[] subBranddata = subBrandInfoArr[i].split(":");
+                String[] subBrandData = subBrandInfoArr[i].split(":");
 
                 Cobrand subBrandObj = new Cobrand();
 
-                subBrandObj.setCobrandName(subBranddata[0]);
-                subBrandObj.setCobrandLogin(subBranddata[1]);
-                subBrandObj.setCobrandPassword(subBranddata[2]);
+                subBrandObj.setCobrandName(subBrandData[0]);
+                subBrandObj.setCobrandLogin(subBrandData[1]);
+                subBrandObj.setCobrandPassword(subBrandData[2]);
 
                 subBrandObjList.add(subBrandObj);
             }
@@ -421,7 +421,7 @@ public class Initializer {
     /**
      * This method sets the relevant variables that REST Assured can use, like URL encoding and port.
      */
-    private static void populateRestAssureDetails() {
+    private static void populateRestAssuredDetails() {
 
         RestAssured.urlEncodingEnabled =
                 Boolean.parseBoolean(configProperties.getProperty("URL_ENCODING"));

@@ -150,8 +150,8 @@ public class NonSdgLoginForm extends LoginFormAbstractClass{
 		                    	 // A required option field takes the value of its first option.
 		                    	 // When that option has no optionValue, it gets the literal
 		                    	 // "optionValueNotPresent". Option entries carry no maxLength.
-		                    	 boolean isOptionValueAvailavble = rowArray.getJSONObject(index).getJSONArray("field").getJSONObject(0).getJSONArray("option").getJSONObject(0).has("optionValue");
-		                    	 if(isOptionValueAvailavble) {
+		                    	 boolean isOptionValueAvailable = rowArray.getJSONObject(index).getJSONArray("field").getJSONObject(0).getJSONArray("option").getJSONObject(0).has("optionValue");
+		                    	 if(isOptionValueAvailable) {
 		                    		 optionValue = rowArray.getJSONObject(index).getJSONArray("field").getJSONObject(0).getJSONArray("option").getJSONObject(0).getString("optionValue");
 		                    	 }else {
 		                    		 optionValue = "optionValueNotPresent"; 

@@ -34,12 +34,12 @@ public class SyvitraApiListener extends TestListenerAdapter {
 		// Counts every failure of the run, across all classes.
 		Base.testFailedCount++;
 		System.out.println("testFailedCount value in onTestFailure() is::" + Base.testFailedCount);
-		String fullyQualfiedClassName = tr.getTestClass().getName();
+		String fullyQualifiedClassName = tr.getTestClass().getName();
 		
 		// Keeps the simple class name after the last dot; a name without a dot is used whole.
 		// Classes with the same simple name in different packages share one count.
-		String className = fullyQualfiedClassName.substring(
-				fullyQualfiedClassName.lastIndexOf(".") + 1);
+		String className = fullyQualifiedClassName.substring(
+				fullyQualifiedClassName.lastIndexOf(".") + 1);
 		
 		System.out.println("class name is::" + className);
 		
