@@ -80,10 +80,10 @@ public class DBHelper {
 	/**
 	 * Sets every refresh timestamp of one site account to updateEpochTime and rewrites each
 	 * lastSuccessfulRefreshTime in the datasets JSON of each of its cache items, in one
-	 * transaction. providerId is bound as mem_site_acc_id. A failure rolls all of it back and is
+	 * transaction. providerAccountId is bound as mem_site_acc_id. A failure rolls all of it back and is
 	 * thrown.
 	 */
-	public void updateEpochTimeDB(long updateEpochTime, long providerId) {
+	public void updateEpochTimeDB(long updateEpochTime, long providerAccountId) {
 
 		Connection conn = connectToDatabase();
 		CommonUtils commonUtils = new CommonUtils();
@@ -122,7 +122,7 @@ public class DBHelper {
 			stmt.setLong(1, updateEpochTime);
 			stmt.setLong(2, updateEpochTime);
 			stmt.setLong(3, updateEpochTime);
-			stmt.setLong(4, providerId);
+			stmt.setLong(4, providerAccountId);
 
 
 			count1 = stmt.executeUpdate();
@@ -137,7 +137,7 @@ public class DBHelper {
 
 			stmt.setLong(1, updateEpochTime);
 			stmt.setLong(2, updateEpochTime);
-			stmt.setLong(3, providerId);
+			stmt.setLong(3, providerAccountId);
 
 			count2 = stmt.executeUpdate();
 
@@ -152,7 +152,7 @@ public class DBHelper {
 
 
 			stmt.setLong(1, updateEpochTime);
-			stmt.setLong(2, providerId);
+			stmt.setLong(2, providerAccountId);
 
 			count3 = stmt.executeUpdate();
 
@@ -164,7 +164,7 @@ public class DBHelper {
 			
 			stmt = conn.prepareStatement(query4);
 			
-			stmt.setLong(1, providerId);
+			stmt.setLong(1, providerAccountId);
 
 		 	rs= stmt.executeQuery();
 			
@@ -186,15 +186,15 @@ public class DBHelper {
 						
 						for(int i=0;i<strArray.length;i++){
 							if(i>0){
-								String nextElemtOfArray=strArray[i];
+								String nextElementOfArray=strArray[i];
 								// The old value runs up to the next comma or closing brace, or to the end.
-								String replaceString= nextElemtOfArray.split("[,}]")[0]; // this will be epoch number that is to be replaced
+								String replaceString= nextElementOfArray.split("[,}]")[0]; // this will be epoch number that is to be replaced
 								
 								System.out.println("Valued to be replaced is::" +replaceString);
 								
 								// replaceFirst treats the old value as a regex. With 100 and 200,
 								// the piece 100,"b":2} becomes 200,"b":2}.
-								finalString = finalString+"\"lastSuccessfulRefreshTime\":"+nextElemtOfArray.replaceFirst(replaceString, String.valueOf(updateEpochTime));
+								finalString = finalString+"\"lastSuccessfulRefreshTime\":"+nextElementOfArray.replaceFirst(replaceString, String.valueOf(updateEpochTime));
 								
 								System.out.println("After Replacing=="+finalString);
 							}
@@ -237,7 +237,7 @@ public class DBHelper {
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
-			throw new RuntimeException("The refresh times of site account " + providerId + " were not updated", ex);
+			throw new RuntimeException("The refresh times of site account " + providerAccountId + " were not updated", ex);
 		} finally {
 			if (conn != null) {
 				try {

@@ -43,12 +43,12 @@ public class CustomListener extends TestListenerAdapter implements ISuiteListene
 
 	int executionPlanId;
 	String token_key;
-	String cwd = System.getProperty("user.dir") + "/ResultsXML";
+	String resultsDir = System.getProperty("user.dir") + "/ResultsXML";
 	/**
 	 * Built once per listener instance. The millisecond timestamp gives each run its own file name
 	 * under ResultsXML in the working directory.
 	 */
-	final String resultLoc = cwd + "/TestResult" + System.currentTimeMillis() + ".xml";
+	final String resultLoc = resultsDir + "/TestResult" + System.currentTimeMillis() + ".xml";
 
 	/**
 	 * Insertion-ordered, so the XML lists tests in the order they finished. Maps with equal
@@ -223,16 +223,16 @@ public class CustomListener extends TestListenerAdapter implements ISuiteListene
 				key_node.addContent(token_key);
 				root.addContent(key_node);
 
-				Element ee = new Element("RUN_ENVIRONMENT_DETAIL");
+				Element runEnvironmentDetail = new Element("RUN_ENVIRONMENT_DETAIL");
 				Set<Entry<String, String>> set = hashmap.entrySet();
 
 				for (Entry<String, String> entry : set) {
 					Element e = new Element(entry.getKey());
 					e.addContent(entry.getValue());
-					ee.addContent(e);
+					runEnvironmentDetail.addContent(e);
 				}
 
-				root.addContent(ee);
+				root.addContent(runEnvironmentDetail);
 
 				Iterator<HashMap<String, String>> itr = hashset.iterator();
 				while (itr.hasNext()) {
@@ -267,8 +267,8 @@ public class CustomListener extends TestListenerAdapter implements ISuiteListene
 				Document doc = new Document();
 				doc.setRootElement(root);
 
-				XMLOutputter outter = new XMLOutputter();
-				outter.setFormat(Format.getPrettyFormat());
+				XMLOutputter outputter = new XMLOutputter();
+				outputter.setFormat(Format.getPrettyFormat());
 				try {
 
 					// The file is written before the upload because updateResultAPI is given its
@@ -279,7 +279,7 @@ public class CustomListener extends TestListenerAdapter implements ISuiteListene
 						new File((new File(resultLoc)).getParent()).mkdir();
 					}
 					FileWriter writer = new FileWriter(new File(resultLoc));
-					outter.output(doc, writer);
+					outputter.output(doc, writer);
 					writer.close();
 
 				} catch (IOException e) {
