@@ -373,7 +373,6 @@ public class CommonUtils {
 	 * @param path
 	 */
 	public void assertJSON(Response response, int status, String resFile, String path){
-		CommonUtils commonUtils = new CommonUtils();
 		ValidatableResponse res = response.then();
 		res.log().all();
 		// The status check runs before and outside the try, so a wrong status fails without any
@@ -382,19 +381,19 @@ public class CommonUtils {
 		try {
 			if(configurationObj.getReleaseName() != null && !configurationObj.getReleaseName().isEmpty()){
 				String oldPath = path.substring(0, path.length() - 1);
-				oldPath = commonUtils.getPath(oldPath);
+				oldPath = getPath(oldPath);
 				Path newPath = Paths.get(oldPath + File.separator + configurationObj.getReleaseName());
 				if(Files.exists(newPath)){
 					System.out.println("Asserting response under release folder: "+newPath+"/"+resFile);
 					//Check whether expected results file exist or not.
-					JsonAssert.assertJsonEquals(readJsonFile(commonUtils.getPath(newPath + File.separator + resFile , true)), response.asString());
+					JsonAssert.assertJsonEquals(readJsonFile(getPath(newPath + File.separator + resFile , true)), response.asString());
 					return;
 
 				}
 			}
 			System.out.println("Asserting response against the file: "+path+resFile);
 			//Check whether expected results file exist or not.
-			JsonAssert.assertJsonEquals(readJsonFile(commonUtils.getPath(path+resFile , true)), response.asString());
+			JsonAssert.assertJsonEquals(readJsonFile(getPath(path+resFile , true)), response.asString());
 		} catch (Exception e){
 			System.out.println(resFile+" is not found at " + path);
 			Assert.fail(e.getMessage());
@@ -465,26 +464,25 @@ public class CommonUtils {
 
 	public void assertLenientJSON(Response response, int status, String resFile, String path, String logData){
 		Configuration configurationObj = Configuration.getInstance();
-		CommonUtils commonUtils = new CommonUtils();
 		ValidatableResponse res = response.then();
 		res.log().all();
 		res.statusCode(status);
 		try {
 			if(configurationObj.getReleaseName() != null && !configurationObj.getReleaseName().isEmpty()){
 				String oldPath = path.substring(0, path.length() - 1);
-				oldPath = commonUtils.getPath(oldPath);
+				oldPath = getPath(oldPath);
 				Path newPath = Paths.get(oldPath + File.separator + configurationObj.getReleaseName());
 				if(Files.exists(newPath)){
 					System.out.println("Asserting response under release folder: "+newPath+"/"+resFile);
 					//Check whether expected results file exist or not.
-					JsonAssert.assertJsonEquals(readJsonFile(commonUtils.getPath(newPath + File.separator + resFile , true)), response.asString(), JsonAssert.when(Option.IGNORING_ARRAY_ORDER));
+					JsonAssert.assertJsonEquals(readJsonFile(getPath(newPath + File.separator + resFile , true)), response.asString(), JsonAssert.when(Option.IGNORING_ARRAY_ORDER));
 					return;
 
 				}
 			}
 			System.out.println("Asserting response against the file: "+path+resFile);
 			//Check whether expected results file exist or not.
-			JsonAssert.assertJsonEquals(readJsonFile(commonUtils.getPath(path+resFile , true)), response.asString(), JsonAssert.when(Option.IGNORING_ARRAY_ORDER));
+			JsonAssert.assertJsonEquals(readJsonFile(getPath(path+resFile , true)), response.asString(), JsonAssert.when(Option.IGNORING_ARRAY_ORDER));
 		} catch (Exception e){
 			System.out.println(resFile+" is not found on " + path);
 			Assert.fail(e.getMessage());
