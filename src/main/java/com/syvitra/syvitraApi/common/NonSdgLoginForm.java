@@ -234,7 +234,8 @@ public class NonSdgLoginForm extends LoginFormAbstractClass{
 	    	  String publicKey = null;
 	    	 
 	    	// With PKI enabled, each credential is trimmed to its field's length and then replaced
-	    	// by its encrypted form. If encryption throws, the form is returned as filled so far.
+	    	// by its encrypted form. If encryption fails, testEncrypt gives null and the value is
+	    	// left out.
 	    	if(configurationObj.isPKIEnabled()) {
 	             publicKey = cobrandUtilObj.getPublicKey(configurationObj.getCobrandSessionObj());
 	             System.out.println("Public key::"+publicKey);
